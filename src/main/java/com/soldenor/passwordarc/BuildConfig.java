@@ -1,0 +1,5 @@
+package com.soldenor.passwordarc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
