@@ -19,7 +19,8 @@ final public class KeyGen {
         int count = 0;
         int k;
         boolean shift = false;
-        // Rotate the input left until the chained XOR yields no control characters.
+        // Rotate the input left until the chained XOR yields no control characters, or until the
+        // input is back where it started.
         do {
             for (k = 0; k < m.length(); k++) {
             }
@@ -34,7 +35,7 @@ final public class KeyGen {
             }
 
             for (k = 0; k < m.length(); k++) {
-                if (entxt1[k] == 0 || entxt1[k] == 6 || entxt1[k] == 7 || entxt1[k] == 8 || entxt1[k] == 9 || entxt1[k] == 10 || entxt1[k] == 11 || entxt1[k] == 12 || entxt1[k] == 13 || entxt1[k] == 30 || entxt1[k] == 31 || entxt1[k] == 127) {
+                if (count < m.length() && (entxt1[k] == 0 || entxt1[k] == 6 || entxt1[k] == 7 || entxt1[k] == 8 || entxt1[k] == 9 || entxt1[k] == 10 || entxt1[k] == 11 || entxt1[k] == 12 || entxt1[k] == 13 || entxt1[k] == 30 || entxt1[k] == 31 || entxt1[k] == 127)) {
                     shift = true;
                     int tem = 0;
                     for (int j = 0; j < m.length(); j++) {
@@ -58,8 +59,8 @@ final public class KeyGen {
         }
         entxt = new String(x);
 
-        // The number of rotations is appended to the result.
-        entxt += count;
+        // The number of rotations is appended as the one character that decryptCipher reads.
+        entxt += (char) ('0' + count);
         return entxt;
     }
 

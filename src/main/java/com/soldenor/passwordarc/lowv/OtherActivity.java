@@ -141,7 +141,7 @@ public class OtherActivity extends Activity {
 				}
 				return btn;
 			}
-	  	 private int setOtherImage(Button btn, String title, String icon) {
+	  	 private static int setOtherImage(Button btn, String title, String icon) {
 				String title1;
 				int i=0;
 				if(title.length()>10){
@@ -158,7 +158,7 @@ public class OtherActivity extends Activity {
 				else if(icon.equals("Jeevansathi.com")){i=R.drawable.jevaansathi;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jevaansathi, 0, 0);}
 
-				else if(icon.equals("Dating.com")) {i=R.drawable.dating;
+				else if(icon.equals("IndianDating.com")) {i=R.drawable.dating;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dating, 0, 0);}
 
 				else if(icon.equals("MatchMaker.com")){i=R.drawable.match;
@@ -238,117 +238,119 @@ public class OtherActivity extends Activity {
 		  		}
 			}
 
-		  	public void onOtAdd(String title, String name, String password, String icon){
+		  	public static void onOtAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon){
+				int count;
+				Button selectedButton = null;
 		  		int hiddenCount=0;
 		  		//find id as placeholder for the new account
 
 		  		int i=0;
 
-		  		if(findViewById(R.id.o1).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o2).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o3).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o4).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o5).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o6).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o7).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o8).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o9).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o10).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o11).getVisibility()==View.GONE)hiddenCount++;
-		  		if(findViewById(R.id.o12).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o1).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o2).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o3).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o4).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o5).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o6).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o7).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o8).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o9).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o10).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o11).getVisibility()==View.GONE)hiddenCount++;
+		  		if(page.findViewById(R.id.o12).getVisibility()==View.GONE)hiddenCount++;
 
 
 		  		if(hiddenCount==1){
-		  			Button plusBtn=(Button)findViewById(R.id.o13);
+		  			Button plusBtn=(Button)page.findViewById(R.id.o13);
 				plusBtn.setVisibility(View.GONE);
 					}
 
-		  		if(findViewById(R.id.o1).getVisibility()==View.GONE)count=1;
-		 		else if(findViewById(R.id.o2).getVisibility()==View.GONE)count=2;
-		 		else if(findViewById(R.id.o3).getVisibility()==View.GONE)count=3;
-		 		else if(findViewById(R.id.o4).getVisibility()==View.GONE)count=4;
-		 		else if(findViewById(R.id.o5).getVisibility()==View.GONE)count=5;
-		 		else if(findViewById(R.id.o6).getVisibility()==View.GONE)count=6;
-		 		else if(findViewById(R.id.o7).getVisibility()==View.GONE)count=7;
-		 		else if(findViewById(R.id.o8).getVisibility()==View.GONE)count=8;
-		 		else if(findViewById(R.id.o9).getVisibility()==View.GONE)count=9;
-		 		else if(findViewById(R.id.o10).getVisibility()==View.GONE)count=10;
-		 		else if(findViewById(R.id.o11).getVisibility()==View.GONE)count=11;
+		  		if(page.findViewById(R.id.o1).getVisibility()==View.GONE)count=1;
+		 		else if(page.findViewById(R.id.o2).getVisibility()==View.GONE)count=2;
+		 		else if(page.findViewById(R.id.o3).getVisibility()==View.GONE)count=3;
+		 		else if(page.findViewById(R.id.o4).getVisibility()==View.GONE)count=4;
+		 		else if(page.findViewById(R.id.o5).getVisibility()==View.GONE)count=5;
+		 		else if(page.findViewById(R.id.o6).getVisibility()==View.GONE)count=6;
+		 		else if(page.findViewById(R.id.o7).getVisibility()==View.GONE)count=7;
+		 		else if(page.findViewById(R.id.o8).getVisibility()==View.GONE)count=8;
+		 		else if(page.findViewById(R.id.o9).getVisibility()==View.GONE)count=9;
+		 		else if(page.findViewById(R.id.o10).getVisibility()==View.GONE)count=10;
+		 		else if(page.findViewById(R.id.o11).getVisibility()==View.GONE)count=11;
 		 		else count=12;
 
 				switch(count){
 					case 1: {
-						selectedButton=(Button)findViewById(R.id.o1);
+						selectedButton=(Button)page.findViewById(R.id.o1);
 						selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 
 					case 2: {
-						selectedButton=(Button)findViewById(R.id.o2);
+						selectedButton=(Button)page.findViewById(R.id.o2);
 						selectedButton.setVisibility(View.VISIBLE);
 										  i= setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 3: {
-						 selectedButton=selectedButton=(Button)findViewById(R.id.o3);
+						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o3);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 4: {
-						 selectedButton=selectedButton=(Button)findViewById(R.id.o4);
+						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o4);
 						 selectedButton.setVisibility(View.VISIBLE);
 									     i=setOtherImage( selectedButton, title,  icon);
 									     break;
 									  }
 					case 5: {
-						 selectedButton=selectedButton=(Button)findViewById(R.id.o5);
+						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o5);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 6: {
-						 selectedButton=selectedButton=(Button)findViewById(R.id.o6);
+						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o6);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 7: {
-						 selectedButton=selectedButton=(Button)findViewById(R.id.o7);
+						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o7);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 8: {
-						selectedButton=selectedButton=(Button)findViewById(R.id.o8);
+						selectedButton=selectedButton=(Button)page.findViewById(R.id.o8);
 						selectedButton.setVisibility(View.VISIBLE);
 									  i=setOtherImage( selectedButton, title,  icon);
 									  break;
 									  }
 					case 9: {
-						selectedButton=selectedButton=(Button)findViewById(R.id.o9);
+						selectedButton=selectedButton=(Button)page.findViewById(R.id.o9);
 						selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 10: {
-						     selectedButton=selectedButton=(Button)findViewById(R.id.o10);
+						     selectedButton=selectedButton=(Button)page.findViewById(R.id.o10);
 						     selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 11: {
-						selectedButton=selectedButton=(Button)findViewById(R.id.o11);
+						selectedButton=selectedButton=(Button)page.findViewById(R.id.o11);
 						selectedButton.setVisibility(View.VISIBLE);
 							     i=setOtherImage( selectedButton, title,  icon);
 							     break;
 									  }
 					case 12: {
-						selectedButton=selectedButton=(Button)findViewById(R.id.o12);
+						selectedButton=selectedButton=(Button)page.findViewById(R.id.o12);
 						selectedButton.setVisibility(View.VISIBLE);
 								  i=setOtherImage( selectedButton, title,  icon);
-					  			  findViewById(R.id.o13).setVisibility(View.GONE);
+					  			  page.findViewById(R.id.o13).setVisibility(View.GONE);
 					  			  break;
 									  }
 
@@ -376,7 +378,7 @@ public class OtherActivity extends Activity {
 				title=data.getStringExtra("title");
 				name=data.getStringExtra("name");
 				password=data.getStringExtra("password");
-				onOtAdd(title, name, password, icon);
+				onOtAdd(this, helper, title, name, password, icon);
 			}
 		}
 		protected static final int SHOW_ACCOUNT = 4;

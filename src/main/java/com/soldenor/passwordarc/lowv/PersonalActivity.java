@@ -159,93 +159,95 @@ public class PersonalActivity extends Activity {
 		return button;
 	}
 
-	public void onPerAdd(String title, String username, String password,String icon) {
+	public static void onPerAdd(Activity page, SqliteHelper helper, String title, String username, String password,String icon) {
+		int slot = 0;
+		Button selectedButton = null;
 		int count = 0;
-		Button b0 = (Button)findViewById(R.id.p1);        
+		Button b0 = (Button)page.findViewById(R.id.p1);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p2);        
+		b0 = (Button)page.findViewById(R.id.p2);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p3);        
+		b0 = (Button)page.findViewById(R.id.p3);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p4);        
+		b0 = (Button)page.findViewById(R.id.p4);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p5);        
+		b0 = (Button)page.findViewById(R.id.p5);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p6);        
+		b0 = (Button)page.findViewById(R.id.p6);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p7);        
+		b0 = (Button)page.findViewById(R.id.p7);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p8);        
+		b0 = (Button)page.findViewById(R.id.p8);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p9);        
+		b0 = (Button)page.findViewById(R.id.p9);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p10);        
+		b0 = (Button)page.findViewById(R.id.p10);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p11);        
+		b0 = (Button)page.findViewById(R.id.p11);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
-		b0 = (Button)findViewById(R.id.p12);        
+		b0 = (Button)page.findViewById(R.id.p12);        
 		if(b0.getVisibility()==View.GONE)
 			count++;
 		if(count==1){
-			Button b13 = (Button) findViewById(R.id.p13);
+			Button b13 = (Button) page.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE); 			
 		}
-		b0 = (Button)findViewById(R.id.p1);        
+		b0 = (Button)page.findViewById(R.id.p1);        
 		if(b0.getVisibility()==View.GONE)
-			this.count = 1;
+			slot = 1;
 		else {
-			b0 = (Button)findViewById(R.id.p2);        
+			b0 = (Button)page.findViewById(R.id.p2);        
 			if(b0.getVisibility()==View.GONE)
-				this.count = 2;
+				slot = 2;
 			else{
-				b0 = (Button)findViewById(R.id.p3);        
+				b0 = (Button)page.findViewById(R.id.p3);        
 				if(b0.getVisibility()==View.GONE)
-					this.count = 3;
+					slot = 3;
 				else {
-					b0 = (Button)findViewById(R.id.p4);        
+					b0 = (Button)page.findViewById(R.id.p4);        
 					if(b0.getVisibility()==View.GONE)
-						this.count = 4;
+						slot = 4;
 					else {
-						b0 = (Button)findViewById(R.id.p5);        
+						b0 = (Button)page.findViewById(R.id.p5);        
 						if(b0.getVisibility()==View.GONE)
-							this.count = 5;
+							slot = 5;
 						else {
-							b0 = (Button)findViewById(R.id.p6);        
+							b0 = (Button)page.findViewById(R.id.p6);        
 							if(b0.getVisibility()==View.GONE)
-								this.count = 6;
+								slot = 6;
 							else {
-								b0 = (Button)findViewById(R.id.p7);        
+								b0 = (Button)page.findViewById(R.id.p7);        
 								if(b0.getVisibility()==View.GONE)
-									this.count = 7;
+									slot = 7;
 								else {
-									b0 = (Button)findViewById(R.id.p8);        
+									b0 = (Button)page.findViewById(R.id.p8);        
 									if(b0.getVisibility()==View.GONE)
-										this.count = 8;		
+										slot = 8;		
 									else {
-										b0 = (Button)findViewById(R.id.p9);        
+										b0 = (Button)page.findViewById(R.id.p9);        
 										if(b0.getVisibility()==View.GONE)
-											this.count = 9;
+											slot = 9;
 										else{
-											b0 = (Button)findViewById(R.id.p10);        
+											b0 = (Button)page.findViewById(R.id.p10);        
 											if(b0.getVisibility()==View.GONE)
-												this.count = 10;	
+												slot = 10;	
 											else {
-												b0 = (Button)findViewById(R.id.p11);        
+												b0 = (Button)page.findViewById(R.id.p11);        
 												if(b0.getVisibility()==View.GONE)
-													this.count = 11;
+													slot = 11;
 												else
-													this.count = 12;
+													slot = 12;
 											}
 										}
 									}
@@ -257,67 +259,67 @@ public class PersonalActivity extends Activity {
 			}
 		}
 		int st = 0;
-		switch(this.count){
+		switch(slot){
 		case 1:
-			selectedButton = (Button)findViewById(R.id.p1);  
+			selectedButton = (Button)page.findViewById(R.id.p1);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 2:
-			selectedButton = (Button)findViewById(R.id.p2);  
+			selectedButton = (Button)page.findViewById(R.id.p2);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 3:
-			selectedButton = (Button)findViewById(R.id.p3);  
+			selectedButton = (Button)page.findViewById(R.id.p3);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 4:
-			selectedButton = (Button)findViewById(R.id.p4);  
+			selectedButton = (Button)page.findViewById(R.id.p4);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 5:
-			selectedButton = (Button)findViewById(R.id.p5);  
+			selectedButton = (Button)page.findViewById(R.id.p5);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 6:
-			selectedButton = (Button)findViewById(R.id.p6);  
+			selectedButton = (Button)page.findViewById(R.id.p6);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 7:
-			selectedButton = (Button)findViewById(R.id.p7);  
+			selectedButton = (Button)page.findViewById(R.id.p7);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 8:
-			selectedButton = (Button)findViewById(R.id.p8);  
+			selectedButton = (Button)page.findViewById(R.id.p8);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 9:
-			selectedButton = (Button)findViewById(R.id.p9);  
+			selectedButton = (Button)page.findViewById(R.id.p9);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 10:
-			selectedButton = (Button)findViewById(R.id.p10);  
+			selectedButton = (Button)page.findViewById(R.id.p10);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 11:
-			selectedButton = (Button)findViewById(R.id.p11);  
+			selectedButton = (Button)page.findViewById(R.id.p11);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 12:
-			selectedButton = (Button)findViewById(R.id.p12);  
+			selectedButton = (Button)page.findViewById(R.id.p12);  
 			selectedButton.setVisibility(0);
 			st = setPersonalImage(selectedButton, title, icon);
-			Button b13 = (Button) findViewById(R.id.p13);
+			Button b13 = (Button) page.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);
 			break;
 		}
@@ -341,7 +343,7 @@ public class PersonalActivity extends Activity {
 
 	}
 
-	private int setPersonalImage(Button b, String title, String icon){
+	private static int setPersonalImage(Button b, String title, String icon){
 		if(title.length()>10){
 			title = title.substring(0,8);
 			title = title + "..";
@@ -390,7 +392,7 @@ public class PersonalActivity extends Activity {
 		}else if(icon.equals("HSBC")){
 			st = R.drawable.hsbc;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hsbc, 0, 0);					
-		}else if(icon.equals("BankOfMahashtra")){
+		}else if(icon.equals("BankOfMaharashtra")){
 			st = R.drawable.bankofmah;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bankofmah, 0, 0);					
 		}else if(icon.equals("PunjabNational")){
@@ -402,6 +404,36 @@ public class PersonalActivity extends Activity {
 		}else if(icon.equals("SaraswatBank")){
 			st = R.drawable.saraswat;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.saraswat, 0, 0);	
+		}else if(icon.equals("LIC")){
+			st = R.drawable.lic;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.lic, 0, 0);
+		}else if(icon.equals("IndusIndBank")){
+			st = R.drawable.indusindbank;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.indusindbank, 0, 0);
+		}else if(icon.equals("IDBI")){
+			st = R.drawable.idbi;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.idbi, 0, 0);
+		}else if(icon.equals("IndianOverseas")){
+			st = R.drawable.indianoverseas;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.indianoverseas, 0, 0);
+		}else if(icon.equals("ING")){
+			st = R.drawable.ing;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ing, 0, 0);
+		}else if(icon.equals("Kotak")){
+			st = R.drawable.kotak;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.kotak, 0, 0);
+		}else if(icon.equals("GreaterBank")){
+			st = R.drawable.greaterbank;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.greaterbank, 0, 0);
+		}else if(icon.equals("Syndicate")){
+			st = R.drawable.syndicate;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.syndicate, 0, 0);
+		}else if(icon.equals("Dena")){
+			st = R.drawable.dena;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dena, 0, 0);
+		}else if(icon.equals("YesBank")){
+			st = R.drawable.yesbank;
+			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.yesbank, 0, 0);
 		}else if(icon.equals("Bank")){
 			st = R.drawable.bank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bank, 0, 0);
@@ -467,7 +499,7 @@ public class PersonalActivity extends Activity {
 			String title = data.getStringExtra("title");
 			String username = data.getStringExtra("name");				
 			String password = data.getStringExtra("password");
-			onPerAdd(title,username,password,icon);				
+			onPerAdd(this, helper, title,username,password,icon);				
 		}
 	}
 	public void onClickAccount(View v) {

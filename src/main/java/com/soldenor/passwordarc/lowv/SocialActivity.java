@@ -195,7 +195,7 @@ public class SocialActivity extends Activity {
 		}
 	}
 
-	private int setSocialImage(Button b, String title, String icon) {
+	private static int setSocialImage(Button b, String title, String icon) {
 
 		if (title.length() > 10) {
 			title = title.substring(0, 8) + "..";
@@ -217,7 +217,7 @@ public class SocialActivity extends Activity {
 			image = R.drawable.orkut;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.orkut, 0, 0);
 
-		} else if (icon.equals("Linkin")) {
+		} else if (icon.equals("LinkedIn")) {
 			image = R.drawable.linkin;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.linkin, 0,
 					0);
@@ -241,7 +241,7 @@ public class SocialActivity extends Activity {
 			image = R.drawable.hi5;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hi5, 0, 0);
 
-		} else if (icon.equals("Frientster")) {
+		} else if (icon.equals("Friendster")) {
 			image = R.drawable.friendster;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.friendster,
 					0, 0);
@@ -308,74 +308,76 @@ public class SocialActivity extends Activity {
 		return image;
 	}
 
-	public void onSocAdd(String title, String name, String password, String icon) {
+	public static void onSocAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon) {
+		int count;
+		Button selectedButton = null;
 
 		int c = 0;
 
-		if (findViewById(R.id.s1).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s1).getVisibility() == View.GONE) {
 
 			c++;
 		}
-		if (findViewById(R.id.s2).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s2).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s3).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s3).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s4).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s4).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s5).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s5).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s6).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s6).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s7).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s7).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s8).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s8).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s9).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s9).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s10).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s10).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s11).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s11).getVisibility() == View.GONE) {
 			c++;
 		}
-		if (findViewById(R.id.s12).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s12).getVisibility() == View.GONE) {
 			c++;
 		}
 
 		if (c == 1) {
-			Button b13 = (Button) findViewById(R.id.s13);
+			Button b13 = (Button) page.findViewById(R.id.s13);
 			b13.setVisibility(View.GONE);
 		}
 
-		if (findViewById(R.id.s1).getVisibility() == View.GONE) {
+		if (page.findViewById(R.id.s1).getVisibility() == View.GONE) {
 			count = 1;
-		} else if (findViewById(R.id.s2).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s2).getVisibility() == View.GONE) {
 			count = 2;
-		} else if (findViewById(R.id.s3).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s3).getVisibility() == View.GONE) {
 			count = 3;
-		} else if (findViewById(R.id.s4).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s4).getVisibility() == View.GONE) {
 			count = 4;
-		} else if (findViewById(R.id.s5).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s5).getVisibility() == View.GONE) {
 			count = 5;
-		} else if (findViewById(R.id.s6).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s6).getVisibility() == View.GONE) {
 			count = 6;
-		} else if (findViewById(R.id.s7).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s7).getVisibility() == View.GONE) {
 			count = 7;
-		} else if (findViewById(R.id.s8).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s8).getVisibility() == View.GONE) {
 			count = 8;
-		} else if (findViewById(R.id.s9).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s9).getVisibility() == View.GONE) {
 			count = 9;
-		} else if (findViewById(R.id.s10).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s10).getVisibility() == View.GONE) {
 			count = 10;
-		} else if (findViewById(R.id.s11).getVisibility() == View.GONE) {
+		} else if (page.findViewById(R.id.s11).getVisibility() == View.GONE) {
 			count = 11;
 		} else {
 			count = 12;
@@ -385,87 +387,87 @@ public class SocialActivity extends Activity {
 
 		switch (count) {
 		case 1:
-			selectedButton = (Button) findViewById(R.id.s1);
+			selectedButton = (Button) page.findViewById(R.id.s1);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 
 			break;
 		case 2:
-			selectedButton = (Button) findViewById(R.id.s2);
+			selectedButton = (Button) page.findViewById(R.id.s2);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 3:
-			selectedButton = (Button) findViewById(R.id.s3);
+			selectedButton = (Button) page.findViewById(R.id.s3);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 4:
-			selectedButton = (Button) findViewById(R.id.s4);
+			selectedButton = (Button) page.findViewById(R.id.s4);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 5:
-			selectedButton = (Button) findViewById(R.id.s5);
+			selectedButton = (Button) page.findViewById(R.id.s5);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 6:
-			selectedButton = (Button) findViewById(R.id.s6);
+			selectedButton = (Button) page.findViewById(R.id.s6);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 		case 7:
-			selectedButton = (Button) findViewById(R.id.s7);
+			selectedButton = (Button) page.findViewById(R.id.s7);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 8:
-			selectedButton = (Button) findViewById(R.id.s8);
+			selectedButton = (Button) page.findViewById(R.id.s8);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 9:
-			selectedButton = (Button) findViewById(R.id.s9);
+			selectedButton = (Button) page.findViewById(R.id.s9);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 10:
-			selectedButton = (Button) findViewById(R.id.s10);
+			selectedButton = (Button) page.findViewById(R.id.s10);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 11:
-			selectedButton = (Button) findViewById(R.id.s11);
+			selectedButton = (Button) page.findViewById(R.id.s11);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
 			break;
 
 		case 12:
-			selectedButton = (Button) findViewById(R.id.s12);
+			selectedButton = (Button) page.findViewById(R.id.s12);
 
 			selectedButton.setVisibility(View.VISIBLE);
 			image = setSocialImage(selectedButton, title, icon);
-			Button b13 = (Button) findViewById(R.id.s13);
+			Button b13 = (Button) page.findViewById(R.id.s13);
 			b13.setVisibility(View.GONE);
 			break;
 
@@ -489,7 +491,7 @@ public class SocialActivity extends Activity {
 				name = data.getStringExtra("name");
 				password = data.getStringExtra("password");
 
-				onSocAdd(title, name, password, icon);
+				onSocAdd(this, helper, title, name, password, icon);
 			}
 		}
 	}
