@@ -2,20 +2,29 @@ package com.soldenor.passwordarc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Drives the app's screens as a user would, for the tests. */
 final class AppFlow {
@@ -32,10 +41,19 @@ final class AppFlow {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle(0);
+		CONTROLLERS.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** Leaves activity for another screen and comes back to it. */
+	static void leaveAndReturn(Activity activity) {
+		CONTROLLERS.get(activity).pause().stop().restart().start().resume();
+		idle(0);
 	}
 
 	/** The activity that `from` started last, started in turn; it must be of the given type. */
@@ -46,6 +64,87 @@ final class AppFlow {
 		return start(type, intent);
 	}
 
+	/** Signs USER up through the screens, from the first launch to the dashboard. */
+	static DashActivity signUp() {
+		// The login and change-password tasks run at once, on the main thread.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		MainActivity main = start(MainActivity.class, new Intent());
+		idle(600);
+		SignupActivity signup = next(main, SignupActivity.class);
+		type(signup, R.id.username, USER);
+		type(signup, R.id.password, PASSWORD);
+		type(signup, R.id.retypepass, PASSWORD);
+		click(signup, R.id.sign_in_button);
+		QuesActivity ques = next(newPattern(next(signup, PatternActivity.class), PATTERN), QuesActivity.class);
+		String[] fields = { "Pet?", "Rex", "City?", "Pune", "Colour?", "Blue" };
+		int[] ids = { R.id.ques1, R.id.ans1, R.id.ques2, R.id.ans2, R.id.ques3, R.id.ans3 };
+		for (int i = 0; i < ids.length; i++) {
+			type(ques, ids[i], fields[i]);
+		}
+		click(ques, R.id.signUp);
+		HelpSignUp help = next(ques, HelpSignUp.class);
+		for (int page = 0; page < 9; page++) {
+			click(help, R.id.forward);
+		}
+		return next(help, DashActivity.class);
+	}
+
+	/** Draws cells on PatternActivity and confirms them on ConformPatternActivity. */
+	static PatternActivity newPattern(PatternActivity pattern, int... cells) {
+		draw(pattern, cells);
+		click(pattern, R.id.button1);
+		Intent request = nextIntent(pattern);
+		ConformPatternActivity confirm = start(ConformPatternActivity.class, request);
+		draw(confirm, cells);
+		click(confirm, R.id.button1);
+		returnResult(pattern, request, confirm);
+		return pattern;
+	}
+
+	/** Hands the result that child set back to parent, which started it with request. */
+	static void returnResult(Activity parent, Intent request, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle(0);
+	}
+
+	/** The login dialog that MainActivity shows to a signed-up user. */
+	static LoginDialogActivity loginDialog(MainActivity main) {
+		idle(600);
+		return (LoginDialogActivity) ShadowDialog.getLatestDialog();
+	}
+
+	/** Adds an account through the "+" of a dashboard page, as the user fills it in. */
+	static void addAccount(DashActivity dash, int plus, Class<? extends Activity> list, int row, String name,
+			String password) {
+		// Swipes to the page of that "+" first.
+		((ViewPager) dash.findViewById(R.id.pager)).setCurrentItem(plus == R.id.s13 ? 0 : plus == R.id.p13 ? 1 : 2);
+		idle(0);
+		click(dash, plus);
+		Intent listRequest = nextIntent(dash);
+		ListActivity services = (ListActivity) start(list, listRequest);
+		shadowOf(services.getListView()).performItemClick(row);
+		Intent dataRequest = nextIntent(services);
+		AccountDataActivity data = start(AccountDataActivity.class, dataRequest);
+		type(data, R.id.username, name);
+		type(data, R.id.password, password);
+		click(data, R.id.sign_in_button);
+		returnResult(services, dataRequest, data);
+		returnResult(dash, listRequest, services);
+	}
+
+	/** Long-presses an account, picks Edit (0) or Delete (1) and gives the Arc password. */
+	static void longPress(Activity activity, int slot, int choice, String arcPassword) {
+		activity.findViewById(slot).performLongClick();
+		idle(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		idle(0);
+		AlertDialog passDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(passDialog).getView()).setText(arcPassword);
+		passDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+	}
+
 	static Intent nextIntent(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
@@ -53,6 +152,8 @@ final class AppFlow {
 	static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
+		// Robolectric keeps the focus that Activity.getCurrentFocus() reports apart.
+		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 	}
 
@@ -73,7 +174,7 @@ final class AppFlow {
 	}
 
 	private static void touch(View board, int cell, int action, long down) {
-		View view = board.findViewById(R.id.imageView1 == 0 ? 0 : cellId(cell));
+		View view = board.findViewById(cellId(cell));
 		int[] boardAt = new int[2];
 		int[] cellAt = new int[2];
 		board.getLocationInWindow(boardAt);
