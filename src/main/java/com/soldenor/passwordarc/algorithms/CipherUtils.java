@@ -39,7 +39,8 @@ final public class CipherUtils {
     }
 
     /**
-     * @throws IllegalArgumentException when the text was not encrypted with this key
+     * @throws IllegalArgumentException when the text is not one that encrypt made, or its padding shows
+     *         another key
      */
     public static String decrypt(String encrypted, byte[] key) {
         byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);

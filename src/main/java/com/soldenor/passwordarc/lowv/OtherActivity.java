@@ -38,8 +38,6 @@ public class OtherActivity extends Activity {
 	public static int NEW_ACCOUNT_PER = 2;
 	public static int NEW_ACCOUNT_OTH = 3;
 	public static int EDIT_ACCOUNT = 5;
-	Button selectedButton = null;
-	int count = 1;
 	int index = 0;
 	SqliteHelper helper;
 

@@ -41,9 +41,7 @@ public class PersonalActivity extends Activity {
 	PopupWindow popupWindow;
 	protected static final int SHOW_ACCOUNT = 4;
 	private static final int EDIT_ACCOUNT = 5;
-	Button selectedButton = null;
 	SqliteHelper helper;
-	int count = 1;
 	int index = 0;
 
 

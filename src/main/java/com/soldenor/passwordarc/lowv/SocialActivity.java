@@ -43,8 +43,6 @@ public class SocialActivity extends Activity {
 	public static int NEW_ACCOUNT_OTH = 3;
 	SqliteHelper helper;
 	PopupWindow popupWindow;
-	Button selectedButton = null;
-	int count = 1;
 	int counter = 0;
 
 	@Override
