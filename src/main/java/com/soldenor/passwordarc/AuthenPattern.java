@@ -421,15 +421,11 @@ public class AuthenPattern extends Activity {
 	}
 
 	public String addTen(String a) {
-		byte[] doo = a.getBytes();
-		byte[] b = doo;
-		char ch;
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < doo.length; i++) {
-			b[i] += 5;
-			ch = (char) b[i];
-			builder.append(ch);
+		// Each char holds one byte that BackupSetting shifted down by 5.
+		byte[] b = new byte[a.length()];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) (a.charAt(i) + 5);
 		}
-		return builder.toString();
+		return new String(b);
 	}
 }

@@ -204,15 +204,13 @@ public class MainActivity extends Activity {
 			}, 500);
 	}
 	public String addTen(String s){
-		byte[] d=s.getBytes();
-		StringBuilder st=new StringBuilder();
+		// Each char holds one byte that BackupSetting shifted down by 5.
+		byte[] d=new byte[s.length()];
 		for(int i=0;i<d.length;i++)
 		{
-			byte ii=(byte) (d[i]+5);
-			String temp=String.valueOf((char)ii);
-			st.append(temp);
+			d[i]=(byte) (s.charAt(i)+5);
 		}
-		return st.toString();
+		return new String(d);
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

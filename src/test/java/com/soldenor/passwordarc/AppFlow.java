@@ -68,6 +68,7 @@ final class AppFlow {
 	static DashActivity signUp() {
 		// The login and change-password tasks run at once, on the main thread.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		CONTROLLERS.clear();
 		MainActivity main = start(MainActivity.class, new Intent());
 		idle(600);
 		SignupActivity signup = next(main, SignupActivity.class);

@@ -30,7 +30,7 @@ public class RestoreTest {
 	@Before
 	public void backUpThenLoseTheData() {
 		DashActivity dash = signUp();
-		addAccount(dash, R.id.s13, AccountSocialListActivity.class, 13, "bob@example.com", "gm4il");
+		addAccount(dash, R.id.s13, AccountSocialListActivity.class, 13, "josé@example.com", "gm4il");
 		start(BackupSetting.class, new Intent());
 		RuntimeEnvironment.getApplication().deleteDatabase("Arc.db");
 		main = start(MainActivity.class, new Intent());
@@ -58,7 +58,9 @@ public class RestoreTest {
 		click(pattern, R.id.button1);
 		DashActivity dash = next(pattern, DashActivity.class);
 		assertEquals("Gmail", ((Button) dash.findViewById(R.id.s1)).getText().toString());
-		assertEquals("gm4il", AccountsTest.plainPassword(new SqliteHelper(dash), R.id.s1));
+		SqliteHelper helper = new SqliteHelper(dash);
+		assertEquals("josé@example.com", helper.getName(R.id.s1));
+		assertEquals("gm4il", AccountsTest.plainPassword(helper, R.id.s1));
 	}
 
 	@Test
