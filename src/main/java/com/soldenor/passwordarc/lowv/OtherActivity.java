@@ -236,6 +236,7 @@ public class OtherActivity extends Activity {
 		  		}
 			}
 
+		  	// Fills the first free other slot shown on page: this screen, or the dashboard's page.
 		  	public static void onOtAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon){
 				int count;
 				Button selectedButton = null;

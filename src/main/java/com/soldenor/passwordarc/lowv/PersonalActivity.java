@@ -157,6 +157,7 @@ public class PersonalActivity extends Activity {
 		return button;
 	}
 
+	// Fills the first free personal slot shown on page: this screen, or the dashboard's page.
 	public static void onPerAdd(Activity page, SqliteHelper helper, String title, String username, String password,String icon) {
 		int slot = 0;
 		Button selectedButton = null;

@@ -306,6 +306,7 @@ public class SocialActivity extends Activity {
 		return image;
 	}
 
+	// Fills the first free social slot shown on page: this screen, or the dashboard's page.
 	public static void onSocAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon) {
 		int count;
 		Button selectedButton = null;
