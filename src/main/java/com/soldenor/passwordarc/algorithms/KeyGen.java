@@ -28,7 +28,7 @@ final public class KeyGen {
             shift = false;
             for (k = 0; k < m.length(); k++) {
                 if (k == 0) {
-                    entxt1[k] = tmp[k] ^ tmp[k + 1];
+                    entxt1[k] = m.length() > 1 ? tmp[k] ^ tmp[k + 1] : tmp[k];
                 } else {
                     entxt1[k] = entxt1[k - 1] ^ tmp[k];
                 }
@@ -41,7 +41,7 @@ final public class KeyGen {
                     for (int j = 0; j < m.length(); j++) {
                         if (j == 0) {
                             tem = tmp[j];
-                            tmp[j] = tmp[j + 1];
+                            tmp[j] = tmp[(j + 1) % m.length()];
                         } else if (j == (m.length() - 1)) {
                             tmp[j] = tem;
                         } else {
@@ -107,8 +107,8 @@ final public class KeyGen {
                 entxt1[i] = entxt1[i] + 20;
             }
         }
-        char[] x = new char[entxt1.length];
-        for (k = 0; k < entxt1.length; k++) {
+        char[] x = new char[entxt1.length - 1];
+        for (k = 0; k < x.length; k++) {
             x[k] = (char) entxt1[k];
         }
         txt = new String(x);
@@ -120,7 +120,6 @@ final public class KeyGen {
         String entxt = "";
         int[] entxt1 = new int[m.length()];
         int[] tmp = new int[m.length()];
-        System.out.print("Original bytes:");
         for (int x = 0; x < m.length(); x++) {
             tmp[x] = m.charAt(x);
         }
@@ -136,26 +135,23 @@ final public class KeyGen {
         int k;
         boolean shift = false;
         do {
-            System.out.print("Original bytes:");
             shift = false;
-            System.out.print("XORed bytes:");
             for (k = 0; k < m.length(); k++) {
                 if (k == 0) {
-                    entxt1[k] = tmp[k] ^ tmp[k + 1];
+                    entxt1[k] = m.length() > 1 ? tmp[k] ^ tmp[k + 1] : tmp[k];
                 } else {
                     entxt1[k] = entxt1[k - 1] ^ tmp[k];
                 }
-                System.out.print(entxt1[k] + " ");
             }
 
             for (k = 0; k < m.length(); k++) {
-                if (entxt1[k] == 0 || entxt1[k] == 6 || entxt1[k] == 7 || entxt1[k] == 8 || entxt1[k] == 9 || entxt1[k] == 10 || entxt1[k] == 11 || entxt1[k] == 12 || entxt1[k] == 13 || entxt1[k] == 30 || entxt1[k] == 31 || entxt1[k] == 127) {
+                if (count < m.length() && (entxt1[k] == 0 || entxt1[k] == 6 || entxt1[k] == 7 || entxt1[k] == 8 || entxt1[k] == 9 || entxt1[k] == 10 || entxt1[k] == 11 || entxt1[k] == 12 || entxt1[k] == 13 || entxt1[k] == 30 || entxt1[k] == 31 || entxt1[k] == 127)) {
                     shift = true;
                     int tem = 0;
                     for (int j = 0; j < m.length(); j++) {
                         if (j == 0) {
                             tem = tmp[j];
-                            tmp[j] = tmp[j + 1];
+                            tmp[j] = tmp[(j + 1) % m.length()];
                         } else if (j == (m.length() - 1)) {
                             tmp[j] = tem;
                         } else {
@@ -173,7 +169,7 @@ final public class KeyGen {
         }
         entxt = new String(x);
 
-        entxt += count;
+        entxt += (char) ('0' + count);
         return entxt;
     }
 
@@ -182,7 +178,6 @@ final public class KeyGen {
         int[] entxt1 = new int[m.length()];
         int[] tmp = new int[m.length()];
 
-        System.out.println();
         int i, j, k;
         for (i = 0; i < m.length(); i++) {
             tmp[i] = m.charAt(i);
@@ -191,10 +186,6 @@ final public class KeyGen {
         int count = tmp[m.length() - 1];
         count = count - 48;
 
-        for (i = 0; i < m.length(); i++) {
-            tmp[i] = tmp[i] - 15;
-        }
-        System.out.println();
         for (i = m.length() - 2; i >= 0; i--) {
             
             if (i == 0) {
@@ -203,9 +194,7 @@ final public class KeyGen {
                 entxt1[i] = tmp[i] ^ tmp[i - 1];
 
             }
-            System.out.print(entxt1[i] + " ");
         }
-        System.out.println();
 
         for (j = 0; j < count; j++) {
             int x1 = 0;
@@ -219,10 +208,6 @@ final public class KeyGen {
                     entxt1[i + 1] = entxt1[i];
                 }
             }
-            for (i = 0; i < m.length() - 1; i++) {
-                System.out.print(entxt1[i] + " ");
-            }
-            System.out.println();
         }
 
         for (i = 0; i < m.length() - 1; i++) {
@@ -234,11 +219,8 @@ final public class KeyGen {
 
         }
 
-        for (i = 0; i < m.length() - 1; i++) {
-            System.out.print(entxt1[i] + " ");
-        }
-        char[] x = new char[entxt1.length];
-        for (k = 0; k < entxt1.length; k++) {
+        char[] x = new char[entxt1.length - 1];
+        for (k = 0; k < x.length; k++) {
             x[k] = (char) entxt1[k];
         }
         txt = new String(x);

@@ -48,7 +48,6 @@ final public class MsgDigest {
             char h = (char) (data[i] & 0xff);
             SHAHash.append(h);
         }
-        System.out.println("SHA:   " + SHAHash);
         return SHAHash.toString();
     }
 
@@ -68,7 +67,6 @@ final public class MsgDigest {
             e.printStackTrace();
 
         }
-        System.out.println("Md5:   " + MD5Hash);
         return MD5Hash.toString();
     }
     

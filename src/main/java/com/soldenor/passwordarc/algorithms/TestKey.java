@@ -82,7 +82,6 @@ final public class TestKey {
         for (int x = 0; x < in.length(); x++) {
             int t = in.charAt(x);
             a = a + txt.charAt(t - '0');
-            System.out.println(a);
         }
         return a;
     }
@@ -121,7 +120,6 @@ final public class TestKey {
             char c = txt.charAt(k);
             entxt.append(TestKey.encryptChar(c));
         }
-        System.out.println("main txt:" + entxt + "                         key :" + key);
     }
 
     public static String encryptChar(char v1) {
@@ -141,28 +139,13 @@ final public class TestKey {
                 byte aa = (byte) c;
                 byte bb = (byte) v2;
 
-                System.out.println(binaryCon(c));
-                System.out.println(binaryCon(v2));
-
-                System.out.print(((byte) (aa & bb)) + " " + ((byte) (aa | bb)) + " " + ((byte) (aa ^ bb)));
-                System.out.println();
-
-                System.out.println(binaryCon(aa & bb) + " " + binaryCon(aa | bb) + " " + binaryCon(aa ^ bb));
-                System.out.println((aa & bb) ^ (aa | bb));
-                System.out.println(((aa & bb) ^ (aa | bb)) ^ (aa | bb));
-                System.out.println("a  " + ((aa & bb) | (aa | bb)));
                 b = binaryCon(aa ^ bb);
                 a = binaryCon(c);
                 b = binaryX(b);
-                System.out.println("position " + b);
                 String v = getOddTerms(a, b);
-                System.out.println("value " + v);
                 int v3 = (aa | bb);
                 int v4 = (aa & bb) ^ (aa | bb);
-                System.out.println("string" + binaryCon(v3) + "y" + binaryCon(v4) + "y" + v);
                 int v5 = conBinary(v);
-                System.out.println("values  :" + v3 + " " + v4 + " " + v5);
-                System.out.println("values char :" + (char) v3 + " " + (char) v4 + " " + (char) (v5 + '#'));
                 char p1 = (char) v3;
                 char p2 = (char) v4;
                 char p3 = (char) (v5 + '#');
@@ -222,36 +205,17 @@ final public class TestKey {
             }
         }
 
-        for (int k = 0; k < 7; k++) {
-            System.out.print(v4[k]);
-        }
-        System.out.println("");
-        for (int k = 0; k < 7; k++) {
-            System.out.print(v5[k]);
-        }
-
         int num = 0;
         for (int k = 0; k < c.length(); k++) {
             if (c.charAt(k) == '1') {
                 v4[k] = d.charAt(num);
                 byte num2 = (byte) ((byte) d.charAt(num) - '0');
-                System.out.println(~num2);
                 v5[k] = (char) ('2' + ~num2);
                 num++;
             }
         }
-        System.out.println();
-        for (int x = 0; x < 7; x++) {
-            System.out.print(v4[x]);
-        }
-        System.out.println();
-        for (int x = 0; x < 7; x++) {
-            System.out.print(v5[x]);
-        }
         String s1 = new String(v4);
         String s2 = new String(v5);
-        System.out.println();
-        System.out.println(" " + conBinary(s1) + "   " + conBinary(s2));
         int vv5 = conBinary(s1);
         int vv6 = conBinary(s2);
         int vv7 = vv5 + 60 - vv6;

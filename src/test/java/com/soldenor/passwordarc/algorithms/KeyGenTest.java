@@ -2,6 +2,8 @@ package com.soldenor.passwordarc.algorithms;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,5 +27,31 @@ public class KeyGenTest {
 				assertEquals(password, TestKey.getPlainData().trim());
 			}
 		}
+	}
+
+	@Test
+	public void eachHalfUndoesTheOther() {
+		// A single character has no neighbour; "w" also has to rotate onto itself.
+		for (String text : new String[] { "Hello", "a", "w", "0000" }) {
+			assertEquals(text, KeyGen.decryptCipher(KeyGen.encryptCipher(text)));
+			assertEquals(text, KeyGen.decryptKey(KeyGen.encryptKey(text)));
+		}
+	}
+
+	@Test
+	public void nothingOfThePasswordIsWrittenOut() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(written));
+		try {
+			TestKey.encrypt("Pass1234");
+			String cipher = TestKey.getEncryptedData();
+			MsgDigest.caculateMd5(TestKey.getKey());
+			TestKey.decrypt(cipher, TestKey.getKey());
+			KeyGen.decryptKey(KeyGen.encryptKey("Pass1234"));
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("", written.toString().trim());
 	}
 }
