@@ -91,6 +91,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	            while (cursor.moveToNext());
 	        }
 	       
+	        cursor.close();
 	        return str.toString();
 	}
 	public String getSecData() {
@@ -125,6 +126,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	            while (cursor.moveToNext());
 	        }
 	       
+	        cursor.close();
 	        return str.toString();
 	}
 	
@@ -141,6 +143,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s=cursor.getInt(4);
         }
+		cursor.close();
 		return s;
         
 	}
@@ -157,6 +160,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(3);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -173,6 +177,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(2);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -190,6 +195,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(1);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -209,6 +215,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         		arr[i++]=cursor.getString(0);
         	   }while (cursor.moveToNext());
 		            }
+		cursor.close();
 		return arr;
 	
 	}
@@ -228,6 +235,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         		arr[i++]=cursor.getString(0);
         	   }while (cursor.moveToNext());
 		            }
+		cursor.close();
 		return arr;
 	
 	}
@@ -246,6 +254,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         		arr[i++]=cursor.getInt(0);
         	   }while (cursor.moveToNext());
 		            }
+		cursor.close();
 		return arr;
 	
 	}
@@ -262,6 +271,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(3);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -278,6 +288,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(1);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -294,6 +305,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         	
         		s+=cursor.getString(2);
         }
+		cursor.close();
 		return s;
 	
 	}
@@ -305,7 +317,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
 		ContentValues values=new ContentValues();
 		values.put("passwd", pwd);
 		db.update("ApplicationData", values, "id=?", new String[]{id});
-		db.close();
+		// Inside a transaction, the one who began it closes the database.
+		if (!db.inTransaction())
+			db.close();
 	}
 	
 	public void onSecondUpdating(String id,String pattern )

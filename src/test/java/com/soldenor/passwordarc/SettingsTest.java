@@ -1,8 +1,10 @@
 package com.soldenor.passwordarc;
 
+import static com.soldenor.passwordarc.AccountsTest.plainPassword;
 import static com.soldenor.passwordarc.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,32 @@ public class SettingsTest {
 		assertEquals(change.getString(R.string.error_incorrect_password),
 				((EditText) change.findViewById(R.id.oldpassword)).getError().toString());
 		assertFalse(change.isFinishing());
+	}
+
+	@Test
+	public void changePasswordReKeysTheAccounts() {
+		DashActivity dash = signUp();
+		addAccount(dash, R.id.s13, AccountSocialListActivity.class, 0, "bob", "fbPass1");
+		SqliteHelper helper = new SqliteHelper(dash);
+		String master = helper.getPassword(10646);
+		ChangePasswordSetting change = start(ChangePasswordSetting.class, settingsRow(dash, 3));
+		type(change, R.id.oldpassword, PASSWORD);
+		type(change, R.id.password, "Other123");
+		type(change, R.id.retypepass, "Other123");
+		change.findViewById(R.id.sign_in_button).performClick();
+		// The task does the work itself: it is done once the task has run, with the main thread
+		// not yet back.
+		assertNotEquals(master, helper.getPassword(10646));
+		idle(0);
+		assertTrue(change.isFinishing());
+		assertEquals("fbPass1", plainPassword(helper, R.id.s1));
+
+		MainActivity main = start(MainActivity.class, new Intent());
+		LoginDialogActivity login = loginDialog(main);
+		((EditText) login.findViewById(R.id.login_pass)).setText("Other123");
+		login.findViewById(R.id.sign_in).performClick();
+		idle(0);
+		assertEquals(DashActivity.class.getName(), nextIntent(main).getComponent().getClassName());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ChangePassword extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		    imm.hideSoftInputFromWindow(mPasswordView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
@@ -80,6 +81,10 @@ public class ChangePassword extends Activity {
 				str[i]=encryptedData1;
 		}
       
+		// The new master record and the entries it keys are written together, or not at all.
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
+		try {
     	helper.onAccountUpdating("10646",newcipherText.toString());
     	int[]p=helper.getId();
 
@@ -87,10 +92,15 @@ public class ChangePassword extends Activity {
     	{
         helper.onAccountUpdating(p[i]+"",str[i].toString());
      	}
+		db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			db.close();
+		}
 
 		Intent in = new Intent(ChangePassword.this, DashActivity.class);
 		in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(in);
 		return true;
 		}
@@ -269,7 +279,7 @@ public class ChangePassword extends Activity {
 		if((d.getTime()-loadtime)> Long.parseLong(shar.getString("logoutTime", "30000"))){
 			Intent mi=new Intent(this,MainActivity.class);
 			mi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mi.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mi);
 		}
 	}
@@ -344,7 +354,7 @@ public class ChangePassword extends Activity {
 			{
 				final ProgressDialog dialog=ProgressDialog.show(this,"Changing password", "Loading the contents");
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			    imm.hideSoftInputFromWindow(mPasswordView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			
 				handle.post(new Runnable() {
 					
@@ -373,6 +383,10 @@ public class ChangePassword extends Activity {
 						str[i]=encryptedData1new;
 				}
 		      
+					// The new master record and the entries it keys are written together, or not at all.
+					SQLiteDatabase db = helper.getWritableDatabase();
+					db.beginTransaction();
+					try {
 			    	helper.onAccountUpdating("10646",newcipherText.toString());
 			    	int[]p=helper.getId();
 
@@ -380,13 +394,17 @@ public class ChangePassword extends Activity {
 			    	{
 			        helper.onAccountUpdating(p[i]+"",str[i].toString());
 			     	}
+					db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 			    	helper.close();
 			     	dialog.dismiss();
 					if(Build.VERSION.SDK_INT<=7)
 					{
 						Intent in = new Intent(ChangePassword.this, DashLowActivity.class);
 						in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(in);
 					}
 					else
@@ -394,7 +412,7 @@ public class ChangePassword extends Activity {
 
 						Intent in = new Intent(ChangePassword.this, DashActivity.class);
 						in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(in);
 					}
 					finish();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -225,7 +226,7 @@ public class ChangePasswordSetting extends Activity {
 			Intent intent = new Intent(this,
 					MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 	}
@@ -312,7 +313,7 @@ public class ChangePasswordSetting extends Activity {
 						"Changing password", "Loading the contents");
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(
-						getCurrentFocus().getWindowToken(),
+						mPasswordView.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				handle.post(new Runnable() {
 					public void run() {
@@ -336,10 +337,18 @@ public class ChangePasswordSetting extends Activity {
 							String pass = getPass(s3[k1], key2);
 							temp[k1] = CipherUtils.encrypt(pass, keyS);
 						}
-						helper.onAccountUpdating("10646", newcipherText.toString());
-						int ids[] = helper.getId();
-						for (int k2 = 1; k2 < s3.length; k2++) {
-							helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
+						// The new master record and the entries it keys are written together, or not at all.
+						SQLiteDatabase db = helper.getWritableDatabase();
+						db.beginTransaction();
+						try {
+							helper.onAccountUpdating("10646", newcipherText.toString());
+							int ids[] = helper.getId();
+							for (int k2 = 1; k2 < s3.length; k2++) {
+								helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
+							}
+							db.setTransactionSuccessful();
+						} finally {
+							db.endTransaction();
 						}
 						helper.close();
 						dialog.dismiss();
@@ -373,38 +382,42 @@ public class ChangePasswordSetting extends Activity {
 
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(
-					getCurrentFocus().getWindowToken(),
+					mPasswordView.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			handle.post(new Runnable() {
-				public void run() {
-					
-					TestKey.encrypt(mPassword);
-					String s1 = TestKey.getEncryptedData();
-					String firstkey = TestKey.getKey();
-					byte[] keyS = MsgDigest.caculateMd5(firstkey);
-					String encrypted = CipherUtils.encrypt(s1, keyS);
-					StringBuffer newcipherText = new StringBuffer(
-							encrypted + '\u0007' + firstkey);
-					
-					
-					String s3[] = helper.getPasswordArray();
-					String d = helper.getPassword(10646);
-					String k[] = d.split("\u0007");
-					byte key2[] = MsgDigest.caculateMd5(k[1]);
-					String temp[] = new String[s3.length];
-					// Re-encrypt every stored password with the new key.
-					for (int k1 = 1; k1 < s3.length; k1++) {
-						String pass = getPass(s3[k1], key2);
-						temp[k1] = CipherUtils.encrypt(pass, keyS);
-					}
-					helper.onAccountUpdating("10646", newcipherText.toString());
-					int ids[] = helper.getId();
-					for (int k2 = 1; k2 < s3.length; k2++) {
-						helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
-					}
-					helper.close();
+
+			TestKey.encrypt(mPassword);
+			String s1 = TestKey.getEncryptedData();
+			String firstkey = TestKey.getKey();
+			byte[] keyS = MsgDigest.caculateMd5(firstkey);
+			String encrypted = CipherUtils.encrypt(s1, keyS);
+			StringBuffer newcipherText = new StringBuffer(
+					encrypted + '\u0007' + firstkey);
+
+
+			String s3[] = helper.getPasswordArray();
+			String d = helper.getPassword(10646);
+			String k[] = d.split("\u0007");
+			byte key2[] = MsgDigest.caculateMd5(k[1]);
+			String temp[] = new String[s3.length];
+			// Re-encrypt every stored password with the new key.
+			for (int k1 = 1; k1 < s3.length; k1++) {
+				String pass = getPass(s3[k1], key2);
+				temp[k1] = CipherUtils.encrypt(pass, keyS);
+			}
+			// The new master record and the entries it keys are written together, or not at all.
+			SQLiteDatabase db = helper.getWritableDatabase();
+			db.beginTransaction();
+			try {
+				helper.onAccountUpdating("10646", newcipherText.toString());
+				int ids[] = helper.getId();
+				for (int k2 = 1; k2 < s3.length; k2++) {
+					helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
 				}
-			});
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
+			helper.close();
 			finish();
 			return true;
 
