@@ -357,7 +357,7 @@ public class AccountDataActivity extends Activity {
         if ((d.getTime() - value) > Long.parseLong(sharedPrefs.getString("logoutTime", "30000"))) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }

@@ -236,6 +236,7 @@ public class AuthenPattern extends Activity {
 				if (!secondInputFile.exists()) {
 					Toast.makeText(AuthenPattern.this, "File Does Not Exist",
 							Toast.LENGTH_SHORT).show();
+					return;
 				} else {
 					StringBuilder text = new StringBuilder();
 					FileReader fr = null;
@@ -250,6 +251,7 @@ public class AuthenPattern extends Activity {
 						while ((line = br.readLine()) != null) {
 							text.append(line);
 						}
+						br.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -262,6 +264,7 @@ public class AuthenPattern extends Activity {
 			} catch (Exception e) {
 				Toast.makeText(AuthenPattern.this,
 						"File has been corrupted.\n Please sign-in as new user..", Toast.LENGTH_LONG).show();
+				return;
 			}
 		}
 
@@ -293,6 +296,7 @@ public class AuthenPattern extends Activity {
 								"ArcBackup.arc");
 
 						if (!secondInputFile.exists()) {
+							progress.dismiss();
 							Toast.makeText(AuthenPattern.this,
 									"File Does Not Exist", Toast.LENGTH_SHORT)
 									.show();
@@ -311,6 +315,7 @@ public class AuthenPattern extends Activity {
 								while ((line = br.readLine()) != null) {
 									text.append(line);
 								}
+								br.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -415,7 +420,7 @@ public class AuthenPattern extends Activity {
 		if ((d.getTime() - previous) > Long.parseLong(prefs.getString("logoutTime", "30000"))) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
 	}

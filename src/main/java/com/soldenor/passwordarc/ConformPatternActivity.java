@@ -241,7 +241,7 @@ public class ConformPatternActivity extends Activity {
 		if ((d.getTime() - previous) > Long.parseLong(prefs.getString("logoutTime", "30000"))) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
 	}

@@ -95,7 +95,7 @@ public class HelpSignUp extends Activity {
 			super.onBackPressed();
 			Intent i=new Intent(HelpSignUp.this,MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("dash", true);
 			SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 			SharedPreferences.Editor editor=sharedPrefs.edit();

@@ -177,7 +177,7 @@ android.view.View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(passwordView.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			if (android.os.Build.VERSION.SDK_INT <= 7) {
 				Intent i = new Intent(activity,

@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 										AlertDialog.Builder passDialog=new AlertDialog.Builder(MainActivity.this);
 										passDialog.setTitle("Enter previous Arc password ");
 										final EditText input=new EditText(MainActivity.this);
-										input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+										input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 										input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 										passDialog.setView(input);
 										passDialog.setCancelable(false);
@@ -141,6 +141,8 @@ public class MainActivity extends Activity {
 														fr = new FileReader(secondInputFile);
 													} catch (FileNotFoundException e) {
 														e.printStackTrace();
+														Toast.makeText(MainActivity.this, "File has been corrupted.\n Please sign-in as new user..", Toast.LENGTH_LONG).show();
+														return;
 													}
 													br = new BufferedReader(fr);
 													try {
@@ -150,6 +152,7 @@ public class MainActivity extends Activity {
 																break;
 															line.append(l);
 														}
+														br.close();
 													} catch (IOException e) {
 														e.printStackTrace();
 													}
@@ -200,6 +203,7 @@ public class MainActivity extends Activity {
 									Toast.LENGTH_LONG).show();
 						}
 					}
+					c.close();
 				}
 			}, 500);
 	}

@@ -58,6 +58,7 @@ public class OtherFragment extends Fragment {
                 }
             }
         }
+        c.close();
     }
 
 
@@ -90,6 +91,7 @@ public class OtherFragment extends Fragment {
                 }
             }
         }
+        c.close();
         if (cot == 12) {
             Button b13 = (Button) rootView.findViewById(R.id.o13);
             b13.setVisibility(View.GONE);
@@ -198,7 +200,7 @@ public class OtherFragment extends Fragment {
 
                     final EditText input = new EditText(getActivity());
 
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                     input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
@@ -257,7 +259,7 @@ public class OtherFragment extends Fragment {
             });
             alertDialog.show();
 
-            return false;
+            return true;
         }
     }
 

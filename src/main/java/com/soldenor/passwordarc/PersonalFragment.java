@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +69,8 @@ public class PersonalFragment extends Fragment {
 
 				// Entry 0 of the id array is skipped, matching the row skipped above.
 				for (int i = 1; i < id.length; i++) {
-					// Only ids inside this fixed range get a button; getButton returns null for an
-					// id that is not one of p1 to p12.
-					if (id[i] >= 2131361865 && id[i] <= 2131361876) {
+					// Only the ids p1 to p12 get a button; getButton returns null for any other id.
+					if (id[i] >= R.id.p1 && id[i] <= R.id.p12) {
 						cot++;
 						Button buttons = getButton(id[i]);
 						buttons.setVisibility(View.VISIBLE);
@@ -91,6 +91,7 @@ public class PersonalFragment extends Fragment {
 				}
 			}
 		}
+		c.close();
 
 		// Twelve filled slots means every account button is in use, so the add button is hidden.
 		if (cot == 12) {
@@ -224,9 +225,7 @@ public class PersonalFragment extends Fragment {
 
 					passDialog.setTitle("Enter Arc password ");
 					final EditText input = new EditText(getActivity());
-					// Input type 128 is passed directly, together with the password
-					// transformation, so typed characters stay masked.
-					input.setInputType(128);
+					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					
 					passDialog.setView(input);
@@ -288,9 +287,8 @@ public class PersonalFragment extends Fragment {
 				}
 			});
 			alertDialog.show();
-			// Returning false leaves the long press unconsumed, so the view may also handle it as
-			// a normal click.
-			return false;
+			// The long press is consumed, so the view does not also handle it as a normal click.
+			return true;
 		}
 	}
 
@@ -311,7 +309,7 @@ public class PersonalFragment extends Fragment {
 				// Same skipping and id range as in onCreateView; both loops must be changed
 				// together.
 				for (int i = 1; i < id.length; i++) {
-					if (id[i] >= 2131361865 && id[i] <= 2131361876) {
+					if (id[i] >= R.id.p1 && id[i] <= R.id.p12) {
 						Button buttons = getButton(id[i]);
 						String title = helper.getTitle(id[i]);
 						if (title.length() > 10) {
@@ -325,6 +323,7 @@ public class PersonalFragment extends Fragment {
 				}
 			}
 		}
+		c.close();
 
 	}
 }

@@ -72,6 +72,7 @@ private static final int EDIT_ACCOUNT=5;
 	        	}
 	        		}
 	            }
+	            cursor.close();
 	      //when all twelve slots are used, hide the s13 button
 	            if(count==12)
 	            {
@@ -179,6 +180,7 @@ private static final int EDIT_ACCOUNT=5;
     	}
     		}
         }
+        cursor.close();
 		
 	}
     class LongPressEvent implements View.OnLongClickListener
@@ -207,7 +209,7 @@ private static final int EDIT_ACCOUNT=5;
                     			alert.setTitle("Enter Arc password ");
                     			final EditText input = new EditText(getActivity());
                     			input.setTextSize(15);
-                    		    input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    		    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     		    
                     			  input.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
                     			  
@@ -267,7 +269,7 @@ private static final int EDIT_ACCOUNT=5;
     		
     		
             a_builder.show();                   
-    		return false;
+    		return true;
     	}
     }
 

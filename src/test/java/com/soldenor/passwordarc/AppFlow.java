@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -143,6 +144,15 @@ final class AppFlow {
 		AlertDialog passDialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(passDialog).getView()).setText(arcPassword);
 		passDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+	}
+
+	/** Holds a finger on view past the long-press time, then lifts it, as a user's long press. */
+	static void holdAndLift(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(ViewConfiguration.getLongPressTimeout() + 100);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 		idle(0);
 	}
 

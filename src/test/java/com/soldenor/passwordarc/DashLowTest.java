@@ -2,20 +2,25 @@ package com.soldenor.passwordarc;
 
 import static com.soldenor.passwordarc.AppFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldenor.passwordarc.lowv.DashLowActivity;
 import com.soldenor.passwordarc.lowv.OtherActivity;
+import com.soldenor.passwordarc.lowv.PersonalActivity;
+import com.soldenor.passwordarc.lowv.SocialActivity;
 import com.soldenor.passwordarc.lowv.QuesLowActivity;
 import com.soldenor.passwordarc.setting.UserSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 /** Job 12: the dashboard and the sign-up end for old SDKs. */
@@ -54,6 +59,24 @@ public class DashLowTest {
 
 		shadowOf(low).clickMenuItem(R.id.action_settings);
 		next(low, UserSettingActivity.class);
+	}
+
+	@Test
+	public void aLongPressOpensTheChoiceAndNotTheAccount() {
+		DashActivity dash = signUp();
+		addAccount(dash, R.id.s13, AccountSocialListActivity.class, 0, "bob", "fbPass1");
+		addAccount(dash, R.id.p13, AccountPersonalListActivity.class, 0, "bob", "hdfc12");
+		addAccount(dash, R.id.o13, AccountOtherListActivity.class, 2, "bob", "pw12");
+		Object[][] pages = { { SocialActivity.class, R.id.s1 }, { PersonalActivity.class, R.id.p1 },
+				{ OtherActivity.class, R.id.o1 } };
+		for (Object[] page : pages) {
+			@SuppressWarnings("unchecked")
+			Activity tab = start((Class<? extends Activity>) page[0], new Intent());
+			holdAndLift(tab.findViewById((Integer) page[1]));
+			assertEquals("Select your choice",
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			assertNull(tab.getClass().getSimpleName(), nextIntent(tab));
+		}
 	}
 
 	@Test

@@ -2,15 +2,19 @@ package com.soldenor.passwordarc;
 
 import static com.soldenor.passwordarc.AppFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.soldenor.passwordarc.setting.BackupSetting;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: with no data and a backup file, the accounts come back from it. */
@@ -61,6 +66,17 @@ public class RestoreTest {
 		SqliteHelper helper = new SqliteHelper(dash);
 		assertEquals("josé@example.com", helper.getName(R.id.s1));
 		assertEquals("gm4il", AccountsTest.plainPassword(helper, R.id.s1));
+	}
+
+	@Test
+	public void aBackupGoneBeforeTheRestoreLeavesNoProgressUp() {
+		AuthenPattern pattern = start(AuthenPattern.class, new Intent().putExtra("restore", false));
+		draw(pattern, PATTERN);
+		pattern.findViewById(R.id.button1).performClick();
+		new File(Environment.getExternalStorageDirectory(), ".PasswordArc/ArcBackup.arc").delete();
+		idle(0);
+		assertEquals("File Does Not Exist", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

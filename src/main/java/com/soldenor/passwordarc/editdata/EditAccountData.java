@@ -85,7 +85,7 @@ public class EditAccountData extends Activity {
 		if((d.getTime()-loadtime)> Long.parseLong(shar.getString("logoutTime", "30000"))){
 			Intent mi=new Intent(this,MainActivity.class);
 			mi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mi.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mi);
 		}
 	}

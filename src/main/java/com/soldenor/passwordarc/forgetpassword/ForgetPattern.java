@@ -236,9 +236,7 @@ public class ForgetPattern extends Activity {
         if((d2 > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
             Intent i = new Intent(this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // setFlags replaces the earlier value, so only FLAG_ACTIVITY_CLEAR_TOP is in effect
-            // here.
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
     }

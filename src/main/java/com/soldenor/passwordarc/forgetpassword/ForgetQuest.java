@@ -139,8 +139,7 @@ public class ForgetQuest extends Activity {
         if((d2 > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
             Intent i = new Intent(this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // This call replaces the flag set just before, leaving only FLAG_ACTIVITY_CLEAR_TOP.
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
     }

@@ -55,6 +55,7 @@ public class OtherActivity extends Activity {
 			Cursor c=db.rawQuery("SELECT * FROM ApplicationData",null);
 			int cot=0;
 			boolean b=c.moveToFirst()&&c.moveToNext();
+			c.close();
 			if(b){
 				int[] id=helper.getId();
 				Long.valueOf(id[1]+"", 16);
@@ -401,7 +402,7 @@ public class OtherActivity extends Activity {
 						AlertDialog.Builder passDialog=new AlertDialog.Builder(OtherActivity.this);
 						 passDialog.setTitle("Enter Arc password ");
 						 final EditText input =new EditText(OtherActivity.this);
-						 input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+						 input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 						 input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 						 passDialog.setView(input);
 						 passDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() { //ok listener
@@ -447,7 +448,7 @@ public class OtherActivity extends Activity {
 				}
 			});
 			alertDialog.show();
-	       return false;
+	       return true;
 		}
 	}
 
@@ -457,7 +458,7 @@ public class OtherActivity extends Activity {
 			//set the logout flag and go to start up scr
 			Intent i=new Intent(this,MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("dash", true);
 			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", 0);
 	 		SharedPreferences.Editor editor=sharedPrefs.edit();
@@ -485,7 +486,7 @@ public class OtherActivity extends Activity {
 			if(d.getTime()-t>Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000"))){
 				Intent i=new Intent(this, MainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			}
 		}

@@ -78,6 +78,7 @@ public class PersonalActivity extends Activity {
 				}
 			}			
 		}	
+		c.close();
 		if(cot==12) {
 			Button b13 = (Button) findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);	
@@ -512,7 +513,7 @@ public class PersonalActivity extends Activity {
 		super.onBackPressed();
 		Intent i = new Intent(this, MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("dash", true);
 		SharedPreferences sharedPrefs = getSharedPreferences(
 				"renderTheme", MODE_PRIVATE);
@@ -547,7 +548,7 @@ public class PersonalActivity extends Activity {
 				"logoutTime", "30000"))) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
 	}
@@ -567,7 +568,7 @@ public class PersonalActivity extends Activity {
 					AlertDialog.Builder passDialog = new AlertDialog.Builder(PersonalActivity.this);
 					passDialog.setTitle("Enter Arc password ");
 					final EditText input = new EditText(PersonalActivity.this);
-					input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD); 
+					input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); 
 					input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					passDialog.setView(input); 
 					passDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -619,7 +620,7 @@ public class PersonalActivity extends Activity {
 					passDialog.show();
 				}});
 			alertDialog.show();
-			return false;
+			return true;
 		}	
 
 	}

@@ -82,6 +82,7 @@ public class SocialActivity extends Activity {
 
 			}
 		}
+		c.close();
 
 		if (cot == 12) {
 			Button b13 = (Button) findViewById(R.id.s13);
@@ -506,7 +507,7 @@ public class SocialActivity extends Activity {
 		super.onBackPressed();
 		Intent i = new Intent(this, MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra("dash", true);
 		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme",
 				MODE_PRIVATE);
@@ -545,7 +546,7 @@ public class SocialActivity extends Activity {
 		if (logoutTime > value) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
 
@@ -573,7 +574,7 @@ public class SocialActivity extends Activity {
 							passDialog.setTitle("Enter Arc password ");
 							final EditText input = new EditText(
 									SocialActivity.this);
-							input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 							passDialog.setView(input);
@@ -653,7 +654,7 @@ public class SocialActivity extends Activity {
 						}
 					});
 			alertDialog.show();
-			return false;
+			return true;
 		}
 	}
 

@@ -32,18 +32,19 @@ public class BackupSetting extends Activity {
 	password = helper.getData();
 	encData += password.trim();
 	
-	createExternal(encData.toString());
-	Toast.makeText(this, "Updated the file", Toast.LENGTH_LONG).show();
+	if (createExternal(encData.toString()))
+	    Toast.makeText(this, "Updated the file", Toast.LENGTH_LONG).show();
 	finish();
     }
 
     /**
      *  createExternal enables backup and store on external functionality
      *  @param str : is the string contanining all the account credentials
+     *  @return whether the file was written
      */
     
     @TargetApi(9)
-    public void createExternal(String str) {
+    public boolean createExternal(String str) {
 	File myDir = new File(Environment.getExternalStorageDirectory()
 		.toString() + "/.PasswordArc");
 	myDir.mkdirs();
@@ -59,9 +60,11 @@ public class BackupSetting extends Activity {
 	    fos.close();
 	    Toast.makeText(this, "File Created in External Drive",
 		    Toast.LENGTH_SHORT).show();
+	    return true;
 	} catch (IOException e) {
 	    Toast.makeText(this, "Error in Creating File", Toast.LENGTH_SHORT)
 		    .show();
+	    return false;
 	}
     }
 

@@ -150,9 +150,7 @@ public class PatternAuthenSetting extends Activity {
 		{
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// setFlags replaces the flags, so only FLAG_ACTIVITY_CLEAR_TOP is kept; this screen is
-			// not finished here.
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 	}

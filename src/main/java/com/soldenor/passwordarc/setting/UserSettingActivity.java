@@ -75,9 +75,7 @@ public class UserSettingActivity extends PreferenceActivity {
 		{
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// This second setFlags replaces the first, leaving only FLAG_ACTIVITY_CLEAR_TOP; this
-			// screen stays open underneath.
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 	}
