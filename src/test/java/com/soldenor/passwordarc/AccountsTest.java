@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6: accounts on the dashboard's three pages. */
+/** Accounts on the dashboard's three pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 12: the dashboard and the sign-up end for old SDKs. */
+/** The dashboard and the sign-up end for old SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashLowTest {
 

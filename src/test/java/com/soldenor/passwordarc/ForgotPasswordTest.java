@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: a forgotten Arc password is replaced after the pattern and the questions. */
+/** A forgotten Arc password is replaced after the pattern and the questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the next launch asks for the Arc password. */
+/** The next launch asks for the Arc password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

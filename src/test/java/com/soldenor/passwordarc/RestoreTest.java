@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: with no data and a backup file, the accounts come back from it. */
+/** With no data and a backup file, the accounts come back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 10 and 11: the settings, the idle logout and the dashboard menu. */
+/** The settings, the idle logout and the dashboard menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

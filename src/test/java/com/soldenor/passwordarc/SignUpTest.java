@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the first launch and the sign-up. */
+/** The first launch and the sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
