@@ -65,7 +65,7 @@ public class AccountOtherListActivity extends ListActivity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 		SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -85,7 +85,7 @@ public class AccountOtherListActivity extends ListActivity {
 		SharedPreferences defPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 

@@ -64,7 +64,7 @@ public class AccountPersonalListActivity extends ListActivity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 		SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -83,7 +83,7 @@ public class AccountPersonalListActivity extends ListActivity {
 		SharedPreferences defPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 

@@ -57,7 +57,7 @@ public class AccountSocialListActivity extends ListActivity {
 	 */
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 		SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -74,7 +74,7 @@ public class AccountSocialListActivity extends ListActivity {
 		SharedPreferences defPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
 		Date date = new Date();
 

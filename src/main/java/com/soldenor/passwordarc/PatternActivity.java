@@ -37,7 +37,7 @@ public class PatternActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pattern);
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		if(Build.VERSION.SDK_INT > 13){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		}
@@ -298,7 +298,7 @@ public class PatternActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d=new Date();
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putLong("session",d.getTime());
@@ -309,7 +309,7 @@ public class PatternActivity extends Activity
 	{
 		super.onResume();
 		SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d=new Date();
 		long t=sharedPrefs.getLong("session",d.getTime());
 		if(d.getTime()-t>Long.parseLong(sharedDefPrefs.getString("logoutTime","30000")))

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputType;
@@ -190,7 +192,7 @@ private static final int EDIT_ACCOUNT=5;
     		AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
             final android.app.AlertDialog alert = a_builder.create();
            
-            alert.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
          
             a_builder.setTitle("Select your choice");

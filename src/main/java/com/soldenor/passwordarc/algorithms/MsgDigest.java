@@ -10,20 +10,14 @@ import java.security.NoSuchAlgorithmException;
 
 final public class MsgDigest {
 
-    public static int NO_OPTIONS = 0;
-
     public static void main(String[] args) {
         System.out.println("SHA:   " + computeSHAHash("Password"));
         System.out.println("Md5:   " + computeMD5Hash("Password"));
     }
 
-    private static String convertToHex(byte[] data) throws IOException {
+    private static String convertToBase64(byte[] data) throws IOException {
 
-        StringBuffer sb = new StringBuffer();
-        String hex = Base64.encodeToString(data, 0, data.length, NO_OPTIONS);
-        sb.append(hex);
-
-        return sb.toString();
+        return Base64.encodeToString(data, 0, data.length, Base64.DEFAULT);
 
     }
 

@@ -43,7 +43,7 @@ public class ForgetPattern extends Activity {
         if (Build.VERSION.SDK_INT > 13)
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         LinearLayout sv=(LinearLayout)findViewById(R.id.patternback);
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         TextView instructionView=(TextView)findViewById(R.id.pattern_text);
         instructionView.setText("Draw your security pattern");
         // The stored value is compared against R.id.theme constants, so the default of 1 matches
@@ -210,7 +210,7 @@ public class ForgetPattern extends Activity {
     protected void onPause()
     {
         super.onPause();
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         // Records when this screen was left so onResume can tell how long the app was away.
         Date d1 = new Date();
         long t = d1.getTime();
@@ -224,7 +224,7 @@ public class ForgetPattern extends Activity {
     {
         super.onResume();
         SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         Date d1 = new Date();
         long d2;
         // With no stored session time the default is now, giving an elapsed time of 0, so a first

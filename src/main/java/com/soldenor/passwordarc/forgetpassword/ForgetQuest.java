@@ -49,7 +49,7 @@ public class ForgetQuest extends Activity {
         if (Build.VERSION.SDK_INT > 13)
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         ScrollView sv=(ScrollView)findViewById(R.id.forquesback);
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 
         // As in ForgetPattern, the theme value is compared with R.id constants, so the default of
         // 1 keeps the layout background.
@@ -114,7 +114,7 @@ public class ForgetQuest extends Activity {
     protected void onPause()
     {
         super.onPause();
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         Date d1 = new Date();
         long t = d1.getTime();
         SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -127,7 +127,7 @@ public class ForgetQuest extends Activity {
     {
         super.onResume();
         SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         Date d1 = new Date();
         long d2;
         // A missing session time falls back to now, so the elapsed time is 0 and no logout

@@ -460,7 +460,7 @@ public class OtherActivity extends Activity {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("dash", true);
-			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", 0);
+			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", MODE_PRIVATE);
 	 		SharedPreferences.Editor editor=sharedPrefs.edit();
 		editor.putBoolean("logout",true);
 		editor.commit();
@@ -469,7 +469,7 @@ public class OtherActivity extends Activity {
 		@Override
 		protected void onPause(){
 			super.onPause();
-			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", 0);
+			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", MODE_PRIVATE);
 			Date d=new Date();
 
 			SharedPreferences.Editor editor=sharedPrefs.edit();
@@ -480,7 +480,7 @@ public class OtherActivity extends Activity {
 		protected void onResume() {
 			super.onResume();
 			SharedPreferences sharedDefPrefs=PreferenceManager.getDefaultSharedPreferences(this);
-			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", 0);
+			SharedPreferences sharedPrefs= getSharedPreferences("renderTheme", MODE_PRIVATE);
 			Date d=new Date();
 			long t=sharedPrefs.getLong("session",d.getTime());
 			if(d.getTime()-t>Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000"))){

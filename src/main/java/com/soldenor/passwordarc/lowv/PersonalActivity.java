@@ -65,7 +65,7 @@ public class PersonalActivity extends Activity {
 					if(id[i]>=R.id.p1 && id[i]<=R.id.p12){
 						cot++;
 						buttons =  getButton(id[i]);
-						buttons.setVisibility(0);
+						buttons.setVisibility(View.VISIBLE);
 						title = helper.getTitle(id[i]);							
 						icon = helper.getImageID(id[i]);
 						setImage(buttons,icon);
@@ -262,62 +262,62 @@ public class PersonalActivity extends Activity {
 		switch(slot){
 		case 1:
 			selectedButton = (Button)page.findViewById(R.id.p1);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 2:
 			selectedButton = (Button)page.findViewById(R.id.p2);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 3:
 			selectedButton = (Button)page.findViewById(R.id.p3);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 4:
 			selectedButton = (Button)page.findViewById(R.id.p4);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 5:
 			selectedButton = (Button)page.findViewById(R.id.p5);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 6:
 			selectedButton = (Button)page.findViewById(R.id.p6);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 7:
 			selectedButton = (Button)page.findViewById(R.id.p7);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 8:
 			selectedButton = (Button)page.findViewById(R.id.p8);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 9:
 			selectedButton = (Button)page.findViewById(R.id.p9);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 10:
 			selectedButton = (Button)page.findViewById(R.id.p10);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 11:
 			selectedButton = (Button)page.findViewById(R.id.p11);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 12:
 			selectedButton = (Button)page.findViewById(R.id.p12);  
-			selectedButton.setVisibility(0);
+			selectedButton.setVisibility(View.VISIBLE);
 			st = setPersonalImage(selectedButton, title, icon);
 			Button b13 = (Button) page.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -560,7 +561,7 @@ public class SocialActivity extends Activity {
 					SocialActivity.this);
 			AlertDialog dialog = alertDialog.create();
 			dialog.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			alertDialog.setTitle("Select your choice");
 
 			alertDialog.setAdapter(new DialogAdapter(SocialActivity.this,
@@ -586,7 +587,7 @@ public class SocialActivity extends Activity {
 												DialogInterface arg0, int arg1) {
 											InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 											imm.hideSoftInputFromWindow(
-													input.getWindowToken(), 2);
+													input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 											String[] encrypted = helper
 													.getPassword(10646).split(

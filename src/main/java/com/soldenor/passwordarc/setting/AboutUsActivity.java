@@ -48,7 +48,7 @@ public class AboutUsActivity extends Activity {
 		ScrollView sv = (ScrollView) findViewById(R.id.aboutusback);
 		int themeChoice;
 		SharedPreferences sharedPrefs;
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		themeChoice = sharedPrefs.getInt("theme", 1);
 		switch(themeChoice) {
 		case R.id.theme1:
@@ -119,7 +119,7 @@ public class AboutUsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		SharedPreferences sharedPrefs;	
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Editor editor;
 		Date d = new Date();
 		editor = sharedPrefs.edit();
@@ -136,7 +136,7 @@ public class AboutUsActivity extends Activity {
 		sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs;
 		long time;
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d = new Date();
 		time = sharedPrefs.getLong("session", d.getTime());
 		if ((d.getTime() - time) > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000"))) {

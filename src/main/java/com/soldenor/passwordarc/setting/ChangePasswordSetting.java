@@ -77,7 +77,7 @@ public class ChangePasswordSetting extends Activity {
 		int themeChoice;
 		SharedPreferences sharedPrefs;
 		ScrollView sv = (ScrollView) findViewById(R.id.login_form);
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		themeChoice = sharedPrefs.getInt("theme", 1);
 
 		Button mSignUpButton = (Button) this.findViewById(R.id.sign_in_button);
@@ -203,7 +203,7 @@ public class ChangePasswordSetting extends Activity {
 	protected void onPause() {
 		super.onPause();
 		SharedPreferences sharedPrefs;
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Editor editor;
 		Date d = new Date();
 		editor = sharedPrefs.edit();
@@ -217,7 +217,7 @@ public class ChangePasswordSetting extends Activity {
 		sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs;
 		long time;
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d = new Date();
 		time = sharedPrefs.getLong("session", d.getTime());
 		if ((d.getTime() - time) > Long.parseLong(sharedDefPrefs.getString(
@@ -452,7 +452,7 @@ public class ChangePasswordSetting extends Activity {
 
 		int themeChoice;
 		SharedPreferences sharedPrefs;
-		sharedPrefs = getSharedPreferences("renderTheme", 0);
+		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		themeChoice = sharedPrefs.getInt("theme", 1);
 
 		switch (themeChoice) {

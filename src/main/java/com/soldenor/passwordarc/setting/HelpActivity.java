@@ -126,7 +126,7 @@ public class HelpActivity extends Activity {
 	protected void onPause(){
 		super.onPause();
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date(); 
 		SharedPreferences.Editor edit = sharedPrefs.edit();
 		edit.putLong("session", dt.getTime());
@@ -138,7 +138,7 @@ public class HelpActivity extends Activity {
 		SharedPreferences sharedDefPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date();
 		// With no stored session the default is now, so the difference is 0 and no logout happens.
 		long start = sharedPrefs.getLong("session", dt.getTime());

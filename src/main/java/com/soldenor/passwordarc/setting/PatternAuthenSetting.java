@@ -47,7 +47,7 @@ public class PatternAuthenSetting extends Activity {
 		}
 				LinearLayout background = (LinearLayout) findViewById(R.id.patternback);
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		TextView view = (TextView) findViewById(R.id.pattern_text);
 		view.setText("Draw your current pattern\n");
 		// The stored theme is a view id saved by ThemeSetting; the default 1 matches no case,
@@ -128,7 +128,7 @@ public class PatternAuthenSetting extends Activity {
 	protected void onPause(){
 		super.onPause();
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date(); 
 		SharedPreferences.Editor edit = sharedPrefs.edit();
 		edit.putLong("session", dt.getTime());
@@ -140,7 +140,7 @@ public class PatternAuthenSetting extends Activity {
 		SharedPreferences sharedDefPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date();
 		long start = sharedPrefs.getLong("session", dt.getTime());
 		long current = dt.getTime();

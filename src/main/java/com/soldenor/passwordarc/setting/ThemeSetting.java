@@ -34,7 +34,7 @@ public class ThemeSetting extends Activity {
 		if(Build.VERSION.SDK_INT>13)
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		// A missing theme returns 1, which matches no button id, so the layout background stays.
 		int theme = sharedPrefs.getInt("theme", 1);
 		switch (theme) {
@@ -81,7 +81,7 @@ public class ThemeSetting extends Activity {
 	protected void onPause(){
 		super.onPause();
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date(); 
 		SharedPreferences.Editor edit = sharedPrefs.edit();
 		edit.putLong("session", dt.getTime());
@@ -93,7 +93,7 @@ public class ThemeSetting extends Activity {
 		SharedPreferences sharedDefPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date();
 		// With no stored session the default equals now, so no logout is triggered.
 		long start = sharedPrefs.getLong("session", dt.getTime());

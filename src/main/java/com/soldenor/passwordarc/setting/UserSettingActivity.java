@@ -42,7 +42,7 @@ public class UserSettingActivity extends PreferenceActivity {
 	protected void onPause(){
 		super.onPause();
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date(); 
 		SharedPreferences.Editor edit = sharedPrefs.edit();
 		edit.putLong("session", dt.getTime());
@@ -64,7 +64,7 @@ public class UserSettingActivity extends PreferenceActivity {
 		SharedPreferences sharedDefPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"renderTheme", 0);
+				"renderTheme", MODE_PRIVATE);
 		Date dt = new Date();
 		long start = sharedPrefs.getLong("session", dt.getTime());
 		long current = dt.getTime();
