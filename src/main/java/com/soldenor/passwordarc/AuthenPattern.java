@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class AuthenPattern extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pattern);
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			getWindow().setFlags(LayoutParams.FLAG_SECURE,
 					LayoutParams.FLAG_SECURE);
 		}
@@ -353,7 +354,7 @@ public class AuthenPattern extends Activity {
 											user, pwd, category);
 								}
 								progress.dismiss();
-								if (android.os.Build.VERSION.SDK_INT > 7) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 									Intent intent = new Intent(
 											AuthenPattern.this,
 											DashActivity.class);

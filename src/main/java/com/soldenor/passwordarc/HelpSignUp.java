@@ -24,7 +24,7 @@ public class HelpSignUp extends Activity {
 		setContentView(R.layout.activity_help);
 		helpLayout=(LinearLayout) findViewById(R.id.help);
 		helpLayout.setBackgroundResource(R.drawable.helpe7);
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 	}

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -79,7 +80,7 @@ android.view.View.OnClickListener {
 		TextView t = (TextView) findViewById(R.id.txt_dia);
 		String[] name=helper.getName(10646).split("\\s");
 		t.setText("Welcome "+name[0].toUpperCase(Locale.ENGLISH));
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 
@@ -179,7 +180,7 @@ android.view.View.OnClickListener {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(passwordView.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			if (android.os.Build.VERSION.SDK_INT <= 7) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 				Intent i = new Intent(activity,
 						DashLowActivity.class);
 				activity.startActivity(i);

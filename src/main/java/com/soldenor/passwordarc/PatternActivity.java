@@ -38,7 +38,7 @@ public class PatternActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pattern);
 		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
-		if(Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 		}
 

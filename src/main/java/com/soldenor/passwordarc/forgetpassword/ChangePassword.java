@@ -131,7 +131,7 @@ public class ChangePassword extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signup);
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -343,7 +343,7 @@ public class ChangePassword extends Activity {
 		if (cancel) {
 			focusView.requestFocus();
 		} else {
-			if(Build.VERSION.SDK_INT>=13)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 			{
 			mLoginStatusMessageView.setText(R.string.loading);
 			showProgress(true);
@@ -400,7 +400,7 @@ public class ChangePassword extends Activity {
 					}
 			    	helper.close();
 			     	dialog.dismiss();
-					if(Build.VERSION.SDK_INT<=7)
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1)
 					{
 						Intent in = new Intent(ChangePassword.this, DashLowActivity.class);
 						in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

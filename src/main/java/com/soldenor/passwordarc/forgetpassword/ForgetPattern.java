@@ -40,7 +40,7 @@ public class ForgetPattern extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern);
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         LinearLayout sv=(LinearLayout)findViewById(R.id.patternback);
         SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);

@@ -46,7 +46,7 @@ public class ForgetQuest extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_quest);
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE, android.view.WindowManager.LayoutParams.FLAG_SECURE);
         ScrollView sv=(ScrollView)findViewById(R.id.forquesback);
         SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);

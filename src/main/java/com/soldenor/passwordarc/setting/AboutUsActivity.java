@@ -34,7 +34,7 @@ public class AboutUsActivity extends Activity {
 		setContentView(R.layout.activity_about_us);
 		
 		ActionBar actionBar = null;
-		if (android.os.Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 		    actionBar = getActionBar();
 		    actionBar.setDisplayHomeAsUpEnabled(true);
 		}

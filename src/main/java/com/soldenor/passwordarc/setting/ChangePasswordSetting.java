@@ -68,7 +68,7 @@ public class ChangePasswordSetting extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signup);
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// Keep the screen content out of screenshots and the recent apps list.
 			getWindow().setFlags(LayoutParams.FLAG_SECURE,
 					LayoutParams.FLAG_SECURE);
@@ -300,8 +300,7 @@ public class ChangePasswordSetting extends Activity {
 		if (cancel) {
 			// There was an error; don't attempt the change.
 		} else {
-			int version = Build.VERSION.SDK_INT;
-			if (version >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				// Show a progress spinner, and kick off a background task to
 				// perform the password change.
 				mLoginStatusMessageView.setText(R.string.loading);
@@ -496,7 +495,7 @@ public class ChangePasswordSetting extends Activity {
 			mLoginStatusView.setBackgroundResource(R.drawable.wallpaper10o);
 			break;
 		}
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which
 			// allow
 			// for very easy animations. If available, use these APIs to fade-in

@@ -33,7 +33,7 @@ public class HelpActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		// getActionBar is only called above API 13, so older devices get no up button.
-		if(Build.VERSION.SDK_INT>13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		helpLayout = (LinearLayout) findViewById(R.id.help);
 		

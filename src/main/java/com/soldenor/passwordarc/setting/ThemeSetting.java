@@ -31,7 +31,7 @@ public class ThemeSetting extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_theme);
 		scrollView=(ScrollView)findViewById(R.id.themeBack);
-		if(Build.VERSION.SDK_INT>13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		sharedPrefs = getSharedPreferences(
 				"renderTheme", MODE_PRIVATE);

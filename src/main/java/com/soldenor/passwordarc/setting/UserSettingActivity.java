@@ -25,13 +25,13 @@ public class UserSettingActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The action bar up button is only requested above API 13.
-		if(Build.VERSION.SDK_INT>13)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		addPreferencesFromResource(R.xml.setting);
 		// FLAG_SECURE keeps this screen out of screenshots and the recent-apps preview.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 					WindowManager.LayoutParams.FLAG_SECURE);
 		}
