@@ -92,7 +92,7 @@ public class AuthenPattern extends Activity {
 		View button = findViewById(R.id.button2);
 		button.setVisibility(View.GONE);
 		password = getIntent().getStringExtra("password");
-		View patternLock = (View) findViewById(R.id.pattern_lock);
+		View patternLock = findViewById(R.id.pattern_lock);
 		patternLock.setDrawingCacheEnabled(true);
 		patternLock.setOnTouchListener(new TouchEvent());
 		cells[1] = (ImageView) findViewById(R.id.imageView1);
@@ -257,9 +257,8 @@ public class AuthenPattern extends Activity {
 						e.printStackTrace();
 					}
 
-					String decrypted = addTen(text.toString()).toString();
-					String[] data = decrypted.split(Character
-							.toString((char) 8) + "".trim());
+					String decrypted = addTen(text.toString());
+					String[] data = decrypted.split("\b");
 					pat = data[3];
 				}
 			} catch (Exception e) {
@@ -321,11 +320,8 @@ public class AuthenPattern extends Activity {
 								e.printStackTrace();
 							}
 
-							String decrypted = addTen(text.toString())
-									.toString();
-							String[] data = decrypted
-									.split(Character.toString((char) 8)
-											+ "".trim());
+							String decrypted = addTen(text.toString());
+							String[] data = decrypted.split("\b");
 							int j = 16;
 							try {
 								for (; j < data.length; j += 5) {
@@ -403,7 +399,6 @@ public class AuthenPattern extends Activity {
 		SharedPreferences sharedPrefs = this.getSharedPreferences("renderTheme",
 				Context.MODE_PRIVATE);
 		Date d = new Date();
-		;
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putLong("session", d.getTime());
 		editor.commit();
@@ -416,7 +411,6 @@ public class AuthenPattern extends Activity {
 		SharedPreferences sharedPrefs = this.getSharedPreferences("renderTheme",
 				Context.MODE_PRIVATE);
 		Date d = new Date();
-		;
 		long previous = sharedPrefs.getLong("session", d.getTime());
 		if ((d.getTime() - previous) > Long.parseLong(prefs.getString("logoutTime", "30000"))) {
 			Intent i = new Intent(this, MainActivity.class);

@@ -74,7 +74,7 @@ public class ConformPatternActivity extends Activity {
 		}
 		TextView instructions = (TextView) findViewById(R.id.pattern_text);
 		instructions.setText("Re-draw the pattern\n");
-		View patternLock = (View) findViewById(R.id.pattern_lock);
+		View patternLock = findViewById(R.id.pattern_lock);
 		patternLock.setDrawingCacheEnabled(true);
 		Button button = (Button) findViewById(R.id.button1);
 		button.setText("Confirm");
@@ -237,7 +237,6 @@ public class ConformPatternActivity extends Activity {
 		SharedPreferences sharedPrefs = this.getSharedPreferences("renderTheme",
 				Context.MODE_PRIVATE);
 		Date d = new Date();
-		;
 		long previous = sharedPrefs.getLong("session", d.getTime());
 		if ((d.getTime() - previous) > Long.parseLong(prefs.getString("logoutTime", "30000"))) {
 			Intent i = new Intent(this, MainActivity.class);
@@ -253,7 +252,6 @@ public class ConformPatternActivity extends Activity {
 		SharedPreferences sharedPrefs = this.getSharedPreferences("renderTheme",
 				Context.MODE_PRIVATE);
 		Date d = new Date();
-		;
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putLong("session", d.getTime());
 		editor.commit();

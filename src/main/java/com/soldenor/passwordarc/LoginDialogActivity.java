@@ -61,7 +61,7 @@ android.view.View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		activity.finish();
-	};
+	}
 	public LoginDialogActivity(Activity a) {
 		super(a);
 		activity = a;

@@ -157,10 +157,10 @@ public class MainActivity extends Activity {
 													} catch (IOException e) {
 														e.printStackTrace();
 													}
-													String[] data=addTen(line.toString()).toString().split(String.valueOf((char)8)+("".trim()));
+													String[] data=addTen(line.toString()).split("\b");
 													// data[2]-username, data[3]-password
 													cipher=data[19];
-													final String[]cs_cipher=cipher.split(String.valueOf((char)7)+"".trim());
+													final String[]cs_cipher=cipher.split("\007");
 													byte[] kc=MsgDigest.caculateMd5(cs_cipher[1]);
 													String ss_Out=CipherUtils.decrypt(cs_cipher[0],kc);
 													TestKey.decrypt(ss_Out, cs_cipher[1].trim());
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 														startActivity(i);
 
 													}else{
-														Toast.makeText(MainActivity.this, "Incorrect password", Toast.LENGTH_LONG).show();;
+														Toast.makeText(MainActivity.this, "Incorrect password", Toast.LENGTH_LONG).show();
 													}
 												}
 											}

@@ -1,6 +1,8 @@
 package com.soldenor.passwordarc;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -177,7 +179,7 @@ public class OtherFragment extends Fragment {
     public  void onActivityResult(int requestCode,int resultCode,Intent data)
     {
 
-        if(requestCode==EDIT_ACCOUNT && resultCode==getActivity().RESULT_OK)
+        if(requestCode==EDIT_ACCOUNT && resultCode==Activity.RESULT_OK)
         {
 
         }
@@ -211,7 +213,7 @@ public class OtherFragment extends Fragment {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface arg0, int arg1) {
 
-                                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                     String[] encrypted = helper.getPassword(10646).split("\007");
 

@@ -265,7 +265,7 @@ public class PersonalFragment extends Fragment {
 									Button b = (Button) getActivity().findViewById(view.getId());
 									// The account is deleted by its button's view id as a string,
 									// so the stored ids must equal the button ids.
-									helper.onAccountDeleting("" + view.getId() + "".trim());
+									helper.onAccountDeleting("" + view.getId());
 									b.setVisibility(View.GONE);
 									Button b13 = (Button) getActivity().findViewById(R.id.p13);
 									// Deleting frees a slot, so the add button p13 is shown again.

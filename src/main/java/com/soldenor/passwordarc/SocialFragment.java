@@ -190,7 +190,7 @@ private static final int EDIT_ACCOUNT=5;
     	public boolean onLongClick(final View view) {
     		
     		AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity());
-            final android.app.AlertDialog alert = a_builder.create();
+            final AlertDialog alert = a_builder.create();
            
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
@@ -242,8 +242,8 @@ private static final int EDIT_ACCOUNT=5;
                                 	     		}
                                 	     		else
                                 	     		{
-                                	     			final Button b1=(android.widget.Button) getActivity().findViewById(view.getId());
-                                	     			helper.onAccountDeleting(""+view.getId()+"".trim());
+                                	     			final Button b1=(Button) getActivity().findViewById(view.getId());
+                                	     			helper.onAccountDeleting(""+view.getId());
                                 	     			b1.setVisibility(View.GONE);
                                 	     			Button b=(Button) getActivity().findViewById(R.id.s13);
                         			           	b.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ final public class MsgDigest {
         String tem = computeMD5Hash(mdata);
         StringBuilder cmdHash = new StringBuilder();
         for (int i = 0; i < tem.length(); i++) {
-            int cc = (int) tem.charAt(i);
+            int cc = tem.charAt(i);
             if (cc < 25) {
                 cc += 25;
             } else if (cc > 120) {

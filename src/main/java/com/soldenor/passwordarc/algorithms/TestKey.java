@@ -209,7 +209,7 @@ final public class TestKey {
         for (int k = 0; k < c.length(); k++) {
             if (c.charAt(k) == '1') {
                 v4[k] = d.charAt(num);
-                byte num2 = (byte) ((byte) d.charAt(num) - '0');
+                byte num2 = (byte) (d.charAt(num) - '0');
                 v5[k] = (char) ('2' + ~num2);
                 num++;
             }

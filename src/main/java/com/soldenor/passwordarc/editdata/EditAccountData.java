@@ -254,7 +254,7 @@ public class EditAccountData extends Activity {
 			String encryptedData1 = CipherUtils.encrypt(mPassword, scKey);
 			
 			int image=helper.getImageID(this.id);
-			helper.onAccountDeleting(id+"".trim());
+			helper.onAccountDeleting(id+"");
 			helper.onAccountInserting(id,mTitle,mUsername,encryptedData1, image);
 			
 				Toast.makeText(EditAccountData.this, "Detail Updated Successfully",Toast.LENGTH_SHORT).show();

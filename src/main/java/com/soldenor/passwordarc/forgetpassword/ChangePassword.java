@@ -90,7 +90,7 @@ public class ChangePassword extends Activity {
 
      	for(int i=1;i<array.length;i++)
     	{
-        helper.onAccountUpdating(p[i]+"",str[i].toString());
+        helper.onAccountUpdating(p[i]+"",str[i]);
      	}
 		db.setTransactionSuccessful();
 		} finally {
@@ -221,7 +221,7 @@ public class ChangePassword extends Activity {
 				    	{
 				    		char c=s.charAt(i);
 				    	
-				    		if(!((int)c>=48&&(int)c<=57||(int)c>=65&&(int)c<=90||(int)c>=97&&(int)c<=122))
+				    		if(!(c>=48&&c<=57||c>=65&&c<=90||c>=97&&c<=122))
 				    		{   
 				    			mPasswordView.setError("Password can contain only alphabets and numbers");
 				    			mPasswordView.setText("");
@@ -392,7 +392,7 @@ public class ChangePassword extends Activity {
 
 			     	for(int i=1;i<array.length;i++)
 			    	{
-			        helper.onAccountUpdating(p[i]+"",str[i].toString());
+			        helper.onAccountUpdating(p[i]+"",str[i]);
 			     	}
 					db.setTransactionSuccessful();
 					} finally {

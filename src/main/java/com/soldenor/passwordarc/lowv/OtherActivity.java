@@ -293,61 +293,61 @@ public class OtherActivity extends Activity {
 										  break;
 									  }
 					case 3: {
-						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o3);
+						 selectedButton=(Button)page.findViewById(R.id.o3);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 4: {
-						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o4);
+						 selectedButton=(Button)page.findViewById(R.id.o4);
 						 selectedButton.setVisibility(View.VISIBLE);
 									     i=setOtherImage( selectedButton, title,  icon);
 									     break;
 									  }
 					case 5: {
-						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o5);
+						 selectedButton=(Button)page.findViewById(R.id.o5);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 6: {
-						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o6);
+						 selectedButton=(Button)page.findViewById(R.id.o6);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 7: {
-						 selectedButton=selectedButton=(Button)page.findViewById(R.id.o7);
+						 selectedButton=(Button)page.findViewById(R.id.o7);
 						 selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 8: {
-						selectedButton=selectedButton=(Button)page.findViewById(R.id.o8);
+						selectedButton=(Button)page.findViewById(R.id.o8);
 						selectedButton.setVisibility(View.VISIBLE);
 									  i=setOtherImage( selectedButton, title,  icon);
 									  break;
 									  }
 					case 9: {
-						selectedButton=selectedButton=(Button)page.findViewById(R.id.o9);
+						selectedButton=(Button)page.findViewById(R.id.o9);
 						selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 10: {
-						     selectedButton=selectedButton=(Button)page.findViewById(R.id.o10);
+						     selectedButton=(Button)page.findViewById(R.id.o10);
 						     selectedButton.setVisibility(View.VISIBLE);
 										  i=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 11: {
-						selectedButton=selectedButton=(Button)page.findViewById(R.id.o11);
+						selectedButton=(Button)page.findViewById(R.id.o11);
 						selectedButton.setVisibility(View.VISIBLE);
 							     i=setOtherImage( selectedButton, title,  icon);
 							     break;
 									  }
 					case 12: {
-						selectedButton=selectedButton=(Button)page.findViewById(R.id.o12);
+						selectedButton=(Button)page.findViewById(R.id.o12);
 						selectedButton.setVisibility(View.VISIBLE);
 								  i=setOtherImage( selectedButton, title,  icon);
 					  			  page.findViewById(R.id.o13).setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class OtherActivity extends Activity {
 					 }
 					 else{
 						 Button b=(Button)findViewById(view.getId());
-						 helper.onAccountDeleting(view.getId()+"".trim());
+						 helper.onAccountDeleting(view.getId()+"");
 						 b.setVisibility(View.GONE);
 						 Button plusBtn=(Button)findViewById(R.id.o13);
 						plusBtn.setVisibility(View.VISIBLE);

@@ -580,7 +580,7 @@ public class PersonalActivity extends Activity {
 							imm.hideSoftInputFromWindow(input.getWindowToken(), 
 									InputMethodManager.HIDE_NOT_ALWAYS);
 							// stored value is "<cipher text>\u0007<key>"
-							String[] encrypted = helper.getPassword(10646).split("\\"+"a");
+							String[] encrypted = helper.getPassword(10646).split("\\a");
 							byte[] md5 = MsgDigest.caculateMd5(encrypted[1]);	
 							String d1 = CipherUtils.decrypt(encrypted[0], md5);
 							TestKey.decrypt(d1, encrypted[1].trim());
@@ -593,7 +593,7 @@ public class PersonalActivity extends Activity {
 								}
 								else{									
 									Button b = (Button)findViewById(view.getId());																		
-									helper.onAccountDeleting(view.getId()+"".trim());
+									helper.onAccountDeleting(view.getId()+"");
 									b.setVisibility(View.GONE);
 
 									final int id13[] = {

@@ -606,8 +606,7 @@ public class SocialActivity extends Activity {
 											if (input
 													.getText()
 													.toString()
-													.equals(String.valueOf(d2
-															.trim()))) {
+													.equals(d2.trim())) {
 
 												if (arg == 0) {
 
@@ -625,8 +624,7 @@ public class SocialActivity extends Activity {
 															.getId());
 													helper.onAccountDeleting(String
 															.valueOf(view
-																	.getId())
-															+ "".trim());
+																	.getId()));
 													b.setVisibility(View.GONE);
 													Button b13 = (Button) findViewById(R.id.s13);
 													b13.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class BackupSetting extends Activity {
 	password = helper.getData();
 	encData += password.trim();
 	
-	if (createExternal(encData.toString()))
+	if (createExternal(encData))
 	    Toast.makeText(this, "Updated the file", Toast.LENGTH_LONG).show();
 	finish();
     }

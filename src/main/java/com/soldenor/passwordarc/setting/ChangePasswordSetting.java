@@ -343,7 +343,7 @@ public class ChangePasswordSetting extends Activity {
 							helper.onAccountUpdating("10646", newcipherText.toString());
 							int ids[] = helper.getId();
 							for (int k2 = 1; k2 < s3.length; k2++) {
-								helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
+								helper.onAccountUpdating(ids[k2]+"", temp[k2]);
 							}
 							db.setTransactionSuccessful();
 						} finally {
@@ -410,7 +410,7 @@ public class ChangePasswordSetting extends Activity {
 				helper.onAccountUpdating("10646", newcipherText.toString());
 				int ids[] = helper.getId();
 				for (int k2 = 1; k2 < s3.length; k2++) {
-					helper.onAccountUpdating(ids[k2]+""+"", temp[k2].toString());
+					helper.onAccountUpdating(ids[k2]+"", temp[k2]);
 				}
 				db.setTransactionSuccessful();
 			} finally {
