@@ -42,8 +42,7 @@ public class ChangePassword extends Activity {
 	public class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
 		String getPass(String old,byte[]scKey)
 		{
-			String encryptedData1 = old;
-			String decryptText = CipherUtils.decrypt(encryptedData1, scKey);
+			String decryptText = CipherUtils.decrypt(old, scKey);
 			helper.close();
 		
 			return decryptText;
@@ -77,8 +76,7 @@ public class ChangePassword extends Activity {
 		   {
 				decryptText=this.getPass(array[i],scKeyNew);
 			
-				String encryptedData1 = CipherUtils.encrypt(decryptText, scKey);
-				str[i]=encryptedData1;
+				str[i]=CipherUtils.encrypt(decryptText, scKey);
 		}
       
 		// The new master record and the entries it keys are written together, or not at all.
@@ -376,11 +374,9 @@ public class ChangePassword extends Activity {
 					String[] str=new String[array.length];
 					for(int i=1;i<array.length;i++)
 				   {
-						String encryptedData1 = array[i];
-						decryptText = getPass(encryptedData1, scKeyNew);
+						decryptText = getPass(array[i], scKeyNew);
 					
-						String encryptedData1new = CipherUtils.encrypt(decryptText, scKey);
-						str[i]=encryptedData1new;
+						str[i]=CipherUtils.encrypt(decryptText, scKey);
 				}
 		      
 					// The new master record and the entries it keys are written together, or not at all.

@@ -58,7 +58,6 @@ public class OtherActivity extends Activity {
 			c.close();
 			if(b){
 				int[] id=helper.getId();
-				Long.valueOf(id[1]+"", 16);
 				for(int index=1;index<id.length;index++){
 
 					if(id[index]>=R.id.o1&&id[index]<=R.id.o12){

@@ -60,7 +60,6 @@ public class PersonalActivity extends Activity {
 		if (c.moveToFirst()) {
 			if (c.moveToNext()){
 				id = helper.getId();
-				long Id = Long.valueOf(String.valueOf(id[1]), 16);
 				for(int i=1;i<id.length;i++){
 					if(id[i]>=R.id.p1 && id[i]<=R.id.p12){
 						cot++;
@@ -596,11 +595,7 @@ public class PersonalActivity extends Activity {
 									helper.onAccountDeleting(view.getId()+"");
 									b.setVisibility(View.GONE);
 
-									final int id13[] = {
-											R.id.p13			            
-									};
-
-									Button b13 = (Button)findViewById(id13[0]);
+									Button b13 = (Button)findViewById(R.id.p13);
 									b13.setVisibility(View.VISIBLE);
 
 								}

@@ -61,8 +61,6 @@ public class SocialActivity extends Activity {
 
 			if (c.moveToNext()) {
 				int id[] = helper.getId();
-				String sal = String.valueOf(id[1]);
-				Long s = Long.valueOf(sal, 16);
 
 				for (int i = 1; i < id.length; i++) {
 					if (id[i] >= R.id.s1 && id[i] <= R.id.s12) {
@@ -486,11 +484,10 @@ public class SocialActivity extends Activity {
 
 		} else {
 			if (requestCode == NEW_ACCOUNT_SOC && resultCode == RESULT_OK) {
-				String icon = null, title = null, name = null, password = null;
-				icon = data.getStringExtra("icon");
-				title = data.getStringExtra("title");
-				name = data.getStringExtra("name");
-				password = data.getStringExtra("password");
+				String icon = data.getStringExtra("icon");
+				String title = data.getStringExtra("title");
+				String name = data.getStringExtra("name");
+				String password = data.getStringExtra("password");
 
 				onSocAdd(this, helper, title, name, password, icon);
 			}

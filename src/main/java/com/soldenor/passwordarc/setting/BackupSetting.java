@@ -26,10 +26,8 @@ public class BackupSetting extends Activity {
 	super.onCreate(savedInstanceState);
 
 	helper = new SqliteHelper(this);
-	String encData = new String();
-	String password;
-	encData = helper.getSecData();
-	password = helper.getData();
+	String encData = helper.getSecData();
+	String password = helper.getData();
 	encData += password.trim();
 	
 	if (createExternal(encData))
