@@ -232,9 +232,9 @@ public class AuthenPattern extends Activity {
 						.getExternalStorageDirectory().toString()
 						+ "/.PasswordArc");
 				extStorage = direct.toString();
-				File secondInputFile = new File(extStorage, "ArcBackup.arc");
+				File backupFile = new File(extStorage, "ArcBackup.arc");
 
-				if (!secondInputFile.exists()) {
+				if (!backupFile.exists()) {
 					Toast.makeText(AuthenPattern.this, "File Does Not Exist",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -242,7 +242,7 @@ public class AuthenPattern extends Activity {
 					StringBuilder text = new StringBuilder();
 					FileReader fr = null;
 					try {
-						fr = new FileReader(secondInputFile);
+						fr = new FileReader(backupFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -257,7 +257,7 @@ public class AuthenPattern extends Activity {
 						e.printStackTrace();
 					}
 
-					String decrypted = addTen(text.toString());
+					String decrypted = shiftUp(text.toString());
 					String[] data = decrypted.split("\b");
 					pat = data[3];
 				}
@@ -292,10 +292,10 @@ public class AuthenPattern extends Activity {
 								.getExternalStorageDirectory().toString()
 								+ "/.PasswordArc");
 						extStorage = direct.toString();
-						File secondInputFile = new File(extStorage,
+						File backupFile = new File(extStorage,
 								"ArcBackup.arc");
 
-						if (!secondInputFile.exists()) {
+						if (!backupFile.exists()) {
 							progress.dismiss();
 							Toast.makeText(AuthenPattern.this,
 									"File Does Not Exist", Toast.LENGTH_SHORT)
@@ -305,7 +305,7 @@ public class AuthenPattern extends Activity {
 							StringBuilder text = new StringBuilder();
 							FileReader fr = null;
 							try {
-								fr = new FileReader(secondInputFile);
+								fr = new FileReader(backupFile);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
@@ -320,34 +320,34 @@ public class AuthenPattern extends Activity {
 								e.printStackTrace();
 							}
 
-							String decrypted = addTen(text.toString());
+							String decrypted = shiftUp(text.toString());
 							String[] data = decrypted.split("\b");
 							int j = 16;
 							try {
 								for (; j < data.length; j += 5) {
 									String index = data[j];
-									String url = data[j + 1];
+									String title = data[j + 1];
 									String user = data[j + 2];
 									String pwd = data[j + 3];
-									String category = data[j + 4];
+									String image = data[j + 4];
 								}
 								for (j = 0; j < 16; j += 4) {
-									int idd = Integer.parseInt(data[j]);
-									String use = data[j + 1];
-									String pas = data[j + 2];
-									String patt = data[j + 3];
-									helper.onSecondInserting(idd, use, pas,
-											patt);
+									int id = Integer.parseInt(data[j]);
+									String quest = data[j + 1];
+									String ans = data[j + 2];
+									String pattern = data[j + 3];
+									helper.onSecondInserting(id, quest, ans,
+											pattern);
 								}
 								for (j = 16; j < data.length; j += 5) {
 									int index = Integer.parseInt(data[j]);
-									String url = data[j + 1];
+									String title = data[j + 1];
 									String user = data[j + 2];
 									String pwd = data[j + 3];
-									int category = Integer
+									int image = Integer
 											.parseInt(data[j + 4]);
-									helper.onAccountInserting(index, url,
-											user, pwd, category);
+									helper.onAccountInserting(index, title,
+											user, pwd, image);
 								}
 								progress.dismiss();
 								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
@@ -420,7 +420,7 @@ public class AuthenPattern extends Activity {
 		}
 	}
 
-	public String addTen(String a) {
+	public String shiftUp(String a) {
 		// Each char holds one byte that BackupSetting shifted down by 5.
 		byte[] b = new byte[a.length()];
 		for (int i = 0; i < b.length; i++) {

@@ -107,8 +107,8 @@ public class MainActivity extends Activity {
 						try {
 							File folder = new File(Environment.getExternalStorageDirectory().toString()+"/.PasswordArc");
 							extStorage=folder.toString();
-							File secondInputFile = new File(extStorage, "ArcBackup.arc");
-							if(! secondInputFile.exists())
+							File backupFile = new File(extStorage, "ArcBackup.arc");
+							if(! backupFile.exists())
 							{
 								intent=new Intent(MainActivity.this,SignupActivity.class);
 								startActivity(intent);
@@ -131,15 +131,15 @@ public class MainActivity extends Activity {
 												InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 												imm.hideSoftInputFromWindow(input.getWindowToken(), 
 														InputMethodManager.HIDE_NOT_ALWAYS);
-												File secondInputFile = new File(extStorage, "ArcBackup.arc");
-												if(! secondInputFile.exists())
+												File backupFile = new File(extStorage, "ArcBackup.arc");
+												if(! backupFile.exists())
 													Toast.makeText(MainActivity.this, "File Does Not Exist", Toast.LENGTH_SHORT).show();
 												else{
 													StringBuilder line = new StringBuilder();
 													BufferedReader br;
 													FileReader fr = null;
 													try {
-														fr = new FileReader(secondInputFile);
+														fr = new FileReader(backupFile);
 													} catch (FileNotFoundException e) {
 														e.printStackTrace();
 														Toast.makeText(MainActivity.this, "File has been corrupted.\n Please sign-in as new user..", Toast.LENGTH_LONG).show();
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 													} catch (IOException e) {
 														e.printStackTrace();
 													}
-													String[] data=addTen(line.toString()).split("\b");
+													String[] data=shiftUp(line.toString()).split("\b");
 													// data[2]-username, data[3]-password
 													cipher=data[19];
 													final String[]cs_cipher=cipher.split("\007");
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 				}
 			}, 500);
 	}
-	public String addTen(String s){
+	public String shiftUp(String s){
 		// Each char holds one byte that BackupSetting shifted down by 5.
 		byte[] d=new byte[s.length()];
 		for(int i=0;i<d.length;i++)

@@ -52,7 +52,7 @@ public class BackupSetting extends Activity {
 	try {
 	    File myFile = new File(extStorage, "ArcBackup.arc");
 	    FileOutputStream fos = new FileOutputStream(myFile);
-	    str = addTen(str);
+	    str = shiftDown(str);
 	    fos.write(str.getBytes());
 	    fos.flush();
 	    fos.close();
@@ -67,11 +67,11 @@ public class BackupSetting extends Activity {
     }
 
     /**
-     *  addTen obscures the data by shifting each byte down by 5
+     *  shiftDown obscures the data by shifting each byte down by 5
      *  @param str is input string to encode
      */
     
-    public String addTen(String str) {
+    public String shiftDown(String str) {
 	byte[] d = str.getBytes();
 	byte ii;
 	StringBuilder st = new StringBuilder();
