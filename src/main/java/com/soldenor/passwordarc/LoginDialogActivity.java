@@ -149,13 +149,13 @@ android.view.View.OnClickListener {
 			focusView.requestFocus();
 		} else {
 			String pass=helper.getPassword(10646);
-			String[]cipher=pass.split("\u0007");
-			byte[]key=MsgDigest.caculateMd5(cipher[1]);
-			String output_pass=CipherUtils.decrypt(cipher[0], key);
-			TestKey.decrypt(output_pass,cipher[1].trim());
-			output_pass=TestKey.getPlainData();
+			String[]parts=pass.split("\u0007");
+			byte[]key=MsgDigest.caculateMd5(parts[1]);
+			String cipherText=CipherUtils.decrypt(parts[0], key);
+			TestKey.decrypt(cipherText,parts[1].trim());
+			String arcPassword=TestKey.getPlainData();
 			final Button b=(Button) findViewById(R.id.sign_in);
-			if(password.trim().equals(output_pass.trim())){
+			if(password.trim().equals(arcPassword.trim())){
 				b.setText("Loading...");
 				mAuthTask = new UserLoginTask();
 				mAuthTask.execute((Void) null);

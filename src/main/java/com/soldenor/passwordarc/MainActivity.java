@@ -160,12 +160,12 @@ public class MainActivity extends Activity {
 													String[] data=shiftUp(line.toString()).split("\b");
 													// data[2]-username, data[3]-password
 													cipher=data[19];
-													final String[]cs_cipher=cipher.split("\007");
-													byte[] kc=MsgDigest.caculateMd5(cs_cipher[1]);
-													String ss_Out=CipherUtils.decrypt(cs_cipher[0],kc);
-													TestKey.decrypt(ss_Out, cs_cipher[1].trim());
-													String s=TestKey.getPlainData();
-													if(input.getText().toString().equals(s.trim()))
+													final String[]parts=cipher.split("\007");
+													byte[] key=MsgDigest.caculateMd5(parts[1]);
+													String cipherText=CipherUtils.decrypt(parts[0],key);
+													TestKey.decrypt(cipherText, parts[1].trim());
+													String arcPassword=TestKey.getPlainData();
+													if(input.getText().toString().equals(arcPassword.trim()))
 													{
 														Intent i = new Intent(MainActivity.this,AuthenPattern.class);
 														i.putExtra("restore", false);

@@ -215,13 +215,13 @@ public class OtherFragment extends Fragment {
 
                                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                                    String[] encrypted = helper.getPassword(10646).split("\007");
+                                    String[] parts = helper.getPassword(10646).split("\007");
 
-                                    byte md5[] = MsgDigest.caculateMd5(encrypted[1]);
-                                    String d1 = CipherUtils.decrypt(encrypted[0], md5);
-                                    TestKey.decrypt(d1, encrypted[1].trim());
-                                    String d2 = TestKey.getPlainData();
-                                    if (input.getText().toString().equals(d2.trim()))
+                                    byte key[] = MsgDigest.caculateMd5(parts[1]);
+                                    String cipherText = CipherUtils.decrypt(parts[0], key);
+                                    TestKey.decrypt(cipherText, parts[1].trim());
+                                    String arcPassword = TestKey.getPlainData();
+                                    if (input.getText().toString().equals(arcPassword.trim()))
 
                                     {
                                         if(arg==0)

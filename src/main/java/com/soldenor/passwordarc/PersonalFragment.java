@@ -243,14 +243,14 @@ public class PersonalFragment extends Fragment {
 							// decrypted with the MD5 of the second, then passed through TestKey
 							// with the trimmed second part to get the password compared below.
 							String value = helper.getPassword(10646);
-							String[] values = value.split("\007");
-							byte[] hashkey = MsgDigest.caculateMd5(values[1]);
-							String pass = CipherUtils.decrypt(values[0], hashkey);
-							TestKey.decrypt(pass, values[1].trim());
-							String cipher = TestKey.getPlainData();
+							String[] parts = value.split("\007");
+							byte[] key = MsgDigest.caculateMd5(parts[1]);
+							String cipherText = CipherUtils.decrypt(parts[0], key);
+							TestKey.decrypt(cipherText, parts[1].trim());
+							String arcPassword = TestKey.getPlainData();
 							// Both sides are compared exactly, except that the stored value is
 							// trimmed; typed leading or trailing spaces make the match fail.
-							if (input.getText().toString().equals(cipher.trim())) {
+							if (input.getText().toString().equals(arcPassword.trim())) {
 								// Index 0 of the choice dialog is "Edit"; any other index is
 								// treated as "Delete".
 								if (which == 0) {

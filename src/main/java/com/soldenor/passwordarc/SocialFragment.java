@@ -223,13 +223,13 @@ private static final int EDIT_ACCOUNT=5;
                                 	imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 	         	// the Arc password is stored under a fixed record id
                                	         	String dbpwd=helper.getPassword(10646);
-                                	     	String [] arr=dbpwd.split("\\u0007");
-                                	     	byte [] key=MsgDigest.caculateMd5(arr[1]);
-                                	     	String dec=CipherUtils.decrypt(arr[0], key);
-                                	     	TestKey.decrypt(dec,arr[1].trim());
-                                	     	String decrypted_pwd=TestKey.getPlainData();
+                                	     	String [] parts=dbpwd.split("\\u0007");
+                                	     	byte [] key=MsgDigest.caculateMd5(parts[1]);
+                                	     	String cipherText=CipherUtils.decrypt(parts[0], key);
+                                	     	TestKey.decrypt(cipherText,parts[1].trim());
+                                	     	String arcPassword=TestKey.getPlainData();
                                 	     	String password=input.getText().toString();
-                                	     	if(password.equals(decrypted_pwd.trim()))
+                                	     	if(password.equals(arcPassword.trim()))
                                 	     	{
                                 	     		if(which==0)
                                 	     		{

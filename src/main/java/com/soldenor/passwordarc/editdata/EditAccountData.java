@@ -248,8 +248,8 @@ public class EditAccountData extends Activity {
 			Intent in = getIntent();
 			
 			String cipherText1=helper.getPassword(10646);
-			String[]cplit=cipherText1.split("\7");
-			String secondKey=cplit[1];
+			String[]parts=cipherText1.split("\7");
+			String secondKey=parts[1];
 			byte[] scKey = MsgDigest.caculateMd5(secondKey);	
 			String encryptedData1 = CipherUtils.encrypt(mPassword, scKey);
 			

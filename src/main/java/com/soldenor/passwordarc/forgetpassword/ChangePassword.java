@@ -66,8 +66,8 @@ public class ChangePassword extends Activity {
 			StringBuffer newcipherText = new StringBuffer(encryptedData+(char)7+firstkey);
             String[] array=helper.getPasswordArray();
 			String cipherText1=helper.getPassword(10646);
-			String[]cplit=cipherText1.split("\7");
-			String secondKey=cplit[1];
+			String[]parts=cipherText1.split("\7");
+			String secondKey=parts[1];
 			byte[] scKeyNew = MsgDigest.caculateMd5(secondKey);
 			String decryptText="";
 			String[] str=new String[array.length];
@@ -367,8 +367,8 @@ public class ChangePassword extends Activity {
 		           StringBuffer newcipherText = new StringBuffer(encryptedData+(char)7+firstkey);
 		            String[] array=helper.getPasswordArray();
 					String cipherText1=helper.getPassword(10646);
-					String[]cplit=cipherText1.split("\7");
-					String secondKey=cplit[1];
+					String[]parts=cipherText1.split("\7");
+					String secondKey=parts[1];
 					byte[] scKeyNew = MsgDigest.caculateMd5(secondKey);
 					String decryptText="";
 					String[] str=new String[array.length];

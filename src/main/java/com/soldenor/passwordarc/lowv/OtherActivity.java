@@ -411,14 +411,14 @@ public class OtherActivity extends Activity {
 									imm.hideSoftInputFromWindow(input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 				// stored Arc password: encrypted part and key part separated by \u0007
-			     String [] plain = helper.getPassword(10646).split("\u0007");
-			     byte[] md5Key = MsgDigest.caculateMd5(plain[1]);
-			     String data = CipherUtils.decrypt(plain[0], md5Key);
-			     TestKey.decrypt(data, plain[1].trim());
-				 String originalKey = TestKey.getPlainData();
+			     String [] parts = helper.getPassword(10646).split("\u0007");
+			     byte[] key = MsgDigest.caculateMd5(parts[1]);
+			     String cipherText = CipherUtils.decrypt(parts[0], key);
+			     TestKey.decrypt(cipherText, parts[1].trim());
+				 String arcPassword = TestKey.getPlainData();
 				 //get input as string
 				 String input1=input.getText().toString();
-				 if(input1.equals(originalKey.trim())){
+				 if(input1.equals(arcPassword.trim())){
 					 if(arg==0){
 						 Intent i=new Intent(OtherActivity.this, EditAccountData.class);
 						 i.putExtra("id", view.getId());

@@ -571,7 +571,7 @@ public class PersonalActivity extends Activity {
 					input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					passDialog.setView(input); 
 					passDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-						String d;
+						String arcPassword;
 
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
@@ -579,12 +579,12 @@ public class PersonalActivity extends Activity {
 							imm.hideSoftInputFromWindow(input.getWindowToken(), 
 									InputMethodManager.HIDE_NOT_ALWAYS);
 							// stored value is "<cipher text>\u0007<key>"
-							String[] encrypted = helper.getPassword(10646).split("\\a");
-							byte[] md5 = MsgDigest.caculateMd5(encrypted[1]);	
-							String d1 = CipherUtils.decrypt(encrypted[0], md5);
-							TestKey.decrypt(d1, encrypted[1].trim());
-							d = TestKey.getPlainData();
-							if(input.getText().toString().equals(d.trim())){
+							String[] parts = helper.getPassword(10646).split("\\a");
+							byte[] key = MsgDigest.caculateMd5(parts[1]);	
+							String cipherText = CipherUtils.decrypt(parts[0], key);
+							TestKey.decrypt(cipherText, parts[1].trim());
+							arcPassword = TestKey.getPlainData();
+							if(input.getText().toString().equals(arcPassword.trim())){
 								if(choice==0){
 									Intent intent = new Intent(PersonalActivity.this, EditAccountData.class);
 									intent.putExtra("id", view.getId());

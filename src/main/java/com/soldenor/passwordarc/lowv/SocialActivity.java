@@ -586,24 +586,24 @@ public class SocialActivity extends Activity {
 											imm.hideSoftInputFromWindow(
 													input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-											String[] encrypted = helper
+											String[] parts = helper
 													.getPassword(10646).split(
 															"\\u0007");
 
-											byte[] md5 = MsgDigest
-													.caculateMd5(encrypted[1]);
+											byte[] key = MsgDigest
+													.caculateMd5(parts[1]);
 
-											String d1 = CipherUtils.decrypt(
-													encrypted[0], md5);
+											String cipherText = CipherUtils.decrypt(
+													parts[0], key);
 
-											TestKey.decrypt(d1,
-													encrypted[1].trim());
-											String d2 = TestKey.getPlainData();
+											TestKey.decrypt(cipherText,
+													parts[1].trim());
+											String arcPassword = TestKey.getPlainData();
 
 											if (input
 													.getText()
 													.toString()
-													.equals(d2.trim())) {
+													.equals(arcPassword.trim())) {
 
 												if (arg == 0) {
 

@@ -247,13 +247,13 @@ public class ChangePasswordSetting extends Activity {
 		mRePassword = mRePasswordView.getText().toString();
 		boolean cancel = false;
 
-		String encData, password;
+		String encData, cipherText;
 		encData = helper.getPassword(10646);
-		String s[] = encData.split("\u0007");
-		byte[] keyS = MsgDigest.caculateMd5(s[1]);
-		password = CipherUtils.decrypt(s[0], keyS);
-		TestKey.decrypt(password, s[1].trim());
-		encData = TestKey.getPlainData();
+		String parts[] = encData.split("\u0007");
+		byte[] key = MsgDigest.caculateMd5(parts[1]);
+		cipherText = CipherUtils.decrypt(parts[0], key);
+		TestKey.decrypt(cipherText, parts[1].trim());
+		String arcPassword = TestKey.getPlainData();
 
 		// Check for a valid old password, if the user entered one.
 		if (TextUtils.isEmpty(mPrePassword)) {
@@ -266,7 +266,7 @@ public class ChangePasswordSetting extends Activity {
 			oldPasswordView.setError(getString(R.string.error_invalid_lpassword));
 			cancel = true;
 		} else {
-			if (!mPrePassword.equals(encData.trim())) {
+			if (!mPrePassword.equals(arcPassword.trim())) {
 				mPasswordView.setText("");
 				mRePasswordView.setText("");
 				oldPasswordView
@@ -318,23 +318,23 @@ public class ChangePasswordSetting extends Activity {
 					public void run() {
 						
 						TestKey.encrypt(mPassword);
-						String s1 = TestKey.getEncryptedData();
+						String cipherText = TestKey.getEncryptedData();
 						String firstkey = TestKey.getKey();
-						byte[] keyS = MsgDigest.caculateMd5(firstkey);
-						String encrypted = CipherUtils.encrypt(s1, keyS);
+						byte[] newKey = MsgDigest.caculateMd5(firstkey);
+						String encrypted = CipherUtils.encrypt(cipherText, newKey);
 						StringBuffer newcipherText = new StringBuffer(
 								encrypted + '\u0007' + firstkey);
 						
 						
-						String s3[] = helper.getPasswordArray();
-						String d = helper.getPassword(10646);
-						String k[] = d.split("\u0007");
-						byte key2[] = MsgDigest.caculateMd5(k[1]);
-						String temp[] = new String[s3.length];
+						String passwords[] = helper.getPasswordArray();
+						String stored = helper.getPassword(10646);
+						String parts[] = stored.split("\u0007");
+						byte oldKey[] = MsgDigest.caculateMd5(parts[1]);
+						String reencrypted[] = new String[passwords.length];
 						// Re-encrypt every stored password with the new key.
-						for (int k1 = 1; k1 < s3.length; k1++) {
-							String pass = getPass(s3[k1], key2);
-							temp[k1] = CipherUtils.encrypt(pass, keyS);
+						for (int i = 1; i < passwords.length; i++) {
+							String pass = getPass(passwords[i], oldKey);
+							reencrypted[i] = CipherUtils.encrypt(pass, newKey);
 						}
 						// The new master record and the entries it keys are written together, or not at all.
 						SQLiteDatabase db = helper.getWritableDatabase();
@@ -342,8 +342,8 @@ public class ChangePasswordSetting extends Activity {
 						try {
 							helper.onAccountUpdating("10646", newcipherText.toString());
 							int ids[] = helper.getId();
-							for (int k2 = 1; k2 < s3.length; k2++) {
-								helper.onAccountUpdating(ids[k2]+"", temp[k2]);
+							for (int i = 1; i < passwords.length; i++) {
+								helper.onAccountUpdating(ids[i]+"", reencrypted[i]);
 							}
 							db.setTransactionSuccessful();
 						} finally {
@@ -359,8 +359,8 @@ public class ChangePasswordSetting extends Activity {
 		}
 	}
 
-	String getPass(String s3, byte[] key2) {
-		String pass = CipherUtils.decrypt(s3, key2);
+	String getPass(String encrypted, byte[] key) {
+		String pass = CipherUtils.decrypt(encrypted, key);
 		helper.close();
 		return pass;
 	}
@@ -370,8 +370,8 @@ public class ChangePasswordSetting extends Activity {
 	 * background.
 	 */
 	public class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
-		String getPass(String s3, byte[] key2) {
-			String pass = CipherUtils.decrypt(s3, key2);
+		String getPass(String encrypted, byte[] key) {
+			String pass = CipherUtils.decrypt(encrypted, key);
 			helper.close();
 			return pass;
 		}
@@ -385,23 +385,23 @@ public class ChangePasswordSetting extends Activity {
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			TestKey.encrypt(mPassword);
-			String s1 = TestKey.getEncryptedData();
+			String cipherText = TestKey.getEncryptedData();
 			String firstkey = TestKey.getKey();
-			byte[] keyS = MsgDigest.caculateMd5(firstkey);
-			String encrypted = CipherUtils.encrypt(s1, keyS);
+			byte[] newKey = MsgDigest.caculateMd5(firstkey);
+			String encrypted = CipherUtils.encrypt(cipherText, newKey);
 			StringBuffer newcipherText = new StringBuffer(
 					encrypted + '\u0007' + firstkey);
 
 
-			String s3[] = helper.getPasswordArray();
-			String d = helper.getPassword(10646);
-			String k[] = d.split("\u0007");
-			byte key2[] = MsgDigest.caculateMd5(k[1]);
-			String temp[] = new String[s3.length];
+			String passwords[] = helper.getPasswordArray();
+			String stored = helper.getPassword(10646);
+			String parts[] = stored.split("\u0007");
+			byte oldKey[] = MsgDigest.caculateMd5(parts[1]);
+			String reencrypted[] = new String[passwords.length];
 			// Re-encrypt every stored password with the new key.
-			for (int k1 = 1; k1 < s3.length; k1++) {
-				String pass = getPass(s3[k1], key2);
-				temp[k1] = CipherUtils.encrypt(pass, keyS);
+			for (int i = 1; i < passwords.length; i++) {
+				String pass = getPass(passwords[i], oldKey);
+				reencrypted[i] = CipherUtils.encrypt(pass, newKey);
 			}
 			// The new master record and the entries it keys are written together, or not at all.
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -409,8 +409,8 @@ public class ChangePasswordSetting extends Activity {
 			try {
 				helper.onAccountUpdating("10646", newcipherText.toString());
 				int ids[] = helper.getId();
-				for (int k2 = 1; k2 < s3.length; k2++) {
-					helper.onAccountUpdating(ids[k2]+"", temp[k2]);
+				for (int i = 1; i < passwords.length; i++) {
+					helper.onAccountUpdating(ids[i]+"", reencrypted[i]);
 				}
 				db.setTransactionSuccessful();
 			} finally {
