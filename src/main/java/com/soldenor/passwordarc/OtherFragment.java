@@ -51,11 +51,11 @@ public class OtherFragment extends Fragment {
 
             for (int i = 1; i < id.length; i++) {
                 if (id[i] >= R.id.o1 && id[i] <= R.id.o12) {
-                    Button buttons = getButton(id[i]);
+                    Button button = getButton(id[i]);
                     String title = helper.getTitle(id[i]);
                     if (title.length() > 10)
                         title = title.substring(0, 8) + "..";
-                    buttons.setText(title);
+                    button.setText(title);
 
                 }
             }
@@ -72,29 +72,29 @@ public class OtherFragment extends Fragment {
 
         helper = new SqliteHelper(getActivity());
 
-        int cot = 0;
+        int filled = 0;
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT * FROM ApplicationData", null);
         if (c.moveToFirst() && c.moveToNext()) {
             int[] id = helper.getId();
 
             for (int i = 1; i < id.length; i++) {
                 if (id[i] >= R.id.o1 && id[i] <= R.id.o12) {
-                    cot++;
-                    Button buttons = getButton(id[i]);
-                    buttons.setVisibility(View.VISIBLE);
+                    filled++;
+                    Button button = getButton(id[i]);
+                    button.setVisibility(View.VISIBLE);
                     String title = helper.getTitle(id[i]);
                     int image=helper.getImageID(id[i]);
-                    setImage(buttons,image);
+                    setImage(button,image);
 
                     if (title.length() > 10)
 
                         title = title.substring(0, 8) + "..";
-                    buttons.setText(title);
+                    button.setText(title);
                 }
             }
         }
         c.close();
-        if (cot == 12) {
+        if (filled == 12) {
             Button b13 = (Button) rootView.findViewById(R.id.o13);
             b13.setVisibility(View.GONE);
         }

@@ -53,17 +53,17 @@ public class PersonalFragment extends Fragment {
 
 		helper = new SqliteHelper(getActivity());
 
-		int cot = 0;
+		int filled = 0;
 
-		// Show the buttons of stored accounts with their title and image
+		// Show the button of stored accounts with their title and image
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 
 		String sql = "SELECT * FROM ApplicationData";
 		Cursor c = db.rawQuery(sql, null);
 		if (c.moveToFirst()) {
-			// The first row is skipped before any buttons are filled; with a single row, no
-			// account buttons are shown.
+			// The first row is skipped before any button are filled; with a single row, no
+			// account button are shown.
 			if (c.moveToNext()) {
 				int id[] = helper.getId();
 
@@ -71,20 +71,20 @@ public class PersonalFragment extends Fragment {
 				for (int i = 1; i < id.length; i++) {
 					// Only the ids p1 to p12 get a button; getButton returns null for any other id.
 					if (id[i] >= R.id.p1 && id[i] <= R.id.p12) {
-						cot++;
-						Button buttons = getButton(id[i]);
-						buttons.setVisibility(View.VISIBLE);
+						filled++;
+						Button button = getButton(id[i]);
+						button.setVisibility(View.VISIBLE);
 						String title = helper.getTitle(id[i]);
 						int image = helper.getImageID(id[i]);
-						setImage(buttons, image);
+						setImage(button, image);
 
 						// Titles longer than 10 characters are cut to 8 and marked with "..", so a
 						// shown title is at most 10 characters.
 						if (title.length() > 10) {
 							title = title.substring(0, 8) + "..";
-							buttons.setText(title);
+							button.setText(title);
 						} else {
-							buttons.setText(title);
+							button.setText(title);
 						}
 						
 					}
@@ -94,7 +94,7 @@ public class PersonalFragment extends Fragment {
 		c.close();
 
 		// Twelve filled slots means every account button is in use, so the add button is hidden.
-		if (cot == 12) {
+		if (filled == 12) {
 			Button b13 = (Button) rootView.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);
 		}
@@ -310,13 +310,13 @@ public class PersonalFragment extends Fragment {
 				// together.
 				for (int i = 1; i < id.length; i++) {
 					if (id[i] >= R.id.p1 && id[i] <= R.id.p12) {
-						Button buttons = getButton(id[i]);
+						Button button = getButton(id[i]);
 						String title = helper.getTitle(id[i]);
 						if (title.length() > 10) {
 							title = title.substring(0, 8) + "..";
-							buttons.setText(title);
+							button.setText(title);
 						} else {
-							buttons.setText(title);
+							button.setText(title);
 						}
 
 					}

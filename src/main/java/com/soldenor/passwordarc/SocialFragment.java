@@ -50,14 +50,14 @@ private static final int EDIT_ACCOUNT=5;
 	        	helper=new SqliteHelper(getActivity());
 	   		 SQLiteDatabase db = helper.getReadableDatabase();
 	            Cursor cursor = db.rawQuery("SELECT * FROM ApplicationData",null);  
-	            int count=0;
+	            int filled=0;
 	            if(cursor.moveToFirst() && cursor.moveToNext()) {
 	        		int[] id_array=helper.getId();
 	        		for(int ix=1;ix<id_array.length;ix++)
 	        		{
 	        			if((id_array[ix]>= R.id.s1)&&(id_array[ix]<= R.id.s12))
 	        			{
-	        				count+=1;
+	        				filled+=1;
 	        			Button b=getButton(id_array[ix]);
 	        			b.setVisibility(View.VISIBLE);
 	        			String title=helper.getTitle(id_array[ix]);
@@ -76,7 +76,7 @@ private static final int EDIT_ACCOUNT=5;
 	            }
 	            cursor.close();
 	      //when all twelve slots are used, hide the s13 button
-	            if(count==12)
+	            if(filled==12)
 	            {
 	            	Button b2=(Button) rootView.findViewById(R.id.s13);
 	            	b2.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class OtherActivity extends Activity {
 	   helper=new SqliteHelper(this);
 		 SQLiteDatabase db=helper.getReadableDatabase();
 			Cursor c=db.rawQuery("SELECT * FROM ApplicationData",null);
-			int cot=0;
+			int filled=0;
 			boolean b=c.moveToFirst()&&c.moveToNext();
 			c.close();
 			if(b){
@@ -62,23 +62,23 @@ public class OtherActivity extends Activity {
 
 					if(id[index]>=R.id.o1&&id[index]<=R.id.o12){
 
-						cot++;
-						Button des=getButton(id[index]);//select the btn
+						filled++;
+						Button button=getButton(id[index]);//select the btn
 
-						des.setVisibility(View.VISIBLE);
+						button.setVisibility(View.VISIBLE);
 						String title=helper.getTitle(id[index]);
 						int imageID=helper.getImageID(id[index]);
-						setImage(des,imageID);
+						setImage(button,imageID);
 						if(title.length()>10){
 							String rtitle=title.substring(0, 8);//shorten title
 							title=rtitle+"..";
 						}
-						des.setText(title);
+						button.setText(title);
 
 					}
 
 				}
-				if(cot==12){
+				if(filled==12){
 					Button plusBtn=(Button)findViewById(R.id.o13);
 					plusBtn.setVisibility(View.GONE);
 				}
@@ -114,8 +114,8 @@ public class OtherActivity extends Activity {
 			button12.setOnLongClickListener(new LongPressEvent());
 
 	   }
-		 private void setImage(Button des, int imageID) {
-			 des.setCompoundDrawablesWithIntrinsicBounds(0, imageID, 0, 0);
+		 private void setImage(Button button, int imageID) {
+			 button.setCompoundDrawablesWithIntrinsicBounds(0, imageID, 0, 0);
 		}
 		private Button getButton(int i) {
 				Button btn=null;
@@ -141,7 +141,7 @@ public class OtherActivity extends Activity {
 			}
 	  	 private static int setOtherImage(Button btn, String title, String icon) {
 				String title1;
-				int i=0;
+				int image=0;
 				if(title.length()>10){
 					String rtitle=title.substring(0, 8);//shorten title
 					title1=rtitle+"..";
@@ -150,84 +150,84 @@ public class OtherActivity extends Activity {
 
 				btn.setText(title1);
 
-				if(icon.equals("Shaadi.com")){          i=R.drawable.shaadi;
+				if(icon.equals("Shaadi.com")){          image=R.drawable.shaadi;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.shaadi, 0, 0); }
 
-				else if(icon.equals("Jeevansathi.com")){i=R.drawable.jevaansathi;
+				else if(icon.equals("Jeevansathi.com")){image=R.drawable.jevaansathi;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jevaansathi, 0, 0);}
 
-				else if(icon.equals("IndianDating.com")) {i=R.drawable.dating;
+				else if(icon.equals("IndianDating.com")) {image=R.drawable.dating;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dating, 0, 0);}
 
-				else if(icon.equals("MatchMaker.com")){i=R.drawable.match;
+				else if(icon.equals("MatchMaker.com")){image=R.drawable.match;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.match, 0, 0);}
 
-				else if(icon.equals("Matrimonial"))  {i=R.drawable.matrimonial;
+				else if(icon.equals("Matrimonial"))  {image=R.drawable.matrimonial;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.matrimonial, 0, 0);}
 
-				else if(icon.equals("Naukari.com"))  {i=R.drawable.naukari;
+				else if(icon.equals("Naukari.com"))  {image=R.drawable.naukari;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.naukari, 0, 0);}
 
-				else if(icon.equals("Monster.com"))  {i=R.drawable.monster;
+				else if(icon.equals("Monster.com"))  {image=R.drawable.monster;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.monster, 0, 0);}
 
-				else if(icon.equals("Elance.com"))   {i=R.drawable.elance;
+				else if(icon.equals("Elance.com"))   {image=R.drawable.elance;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.elance, 0, 0);}
 
-				else if(icon.equals("WordPress"))    {i=R.drawable.wordpress;
+				else if(icon.equals("WordPress"))    {image=R.drawable.wordpress;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wordpress, 0, 0);}
 
-				else if(icon.equals("Oracle"))       {i=R.drawable.oracle;
+				else if(icon.equals("Oracle"))       {image=R.drawable.oracle;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.oracle, 0, 0);}
 
-				else if(icon.equals("Microsoft"))    {i=R.drawable.microsoft;
+				else if(icon.equals("Microsoft"))    {image=R.drawable.microsoft;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.microsoft, 0, 0);}
 
-				else if(icon.equals("Pearson"))      {i=R.drawable.pearson;
+				else if(icon.equals("Pearson"))      {image=R.drawable.pearson;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pearson, 0, 0);}
 
-				else if(icon.equals("Cisco"))        {i=R.drawable.cisco;
+				else if(icon.equals("Cisco"))        {image=R.drawable.cisco;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cisco, 0, 0);}
 
-				else if(icon.equals("IBM"))          {i=R.drawable.ibm;
+				else if(icon.equals("IBM"))          {image=R.drawable.ibm;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ibm, 0, 0);}
 
-				else if(icon.equals("PayPal"))       {i=R.drawable.paypal;
+				else if(icon.equals("PayPal"))       {image=R.drawable.paypal;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.paypal, 0, 0);}
 
-				else if(icon.equals("OLX"))          {i=R.drawable.olx;
+				else if(icon.equals("OLX"))          {image=R.drawable.olx;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.olx, 0, 0);}
 
-				else if(icon.equals("FlipKart"))     {i=R.drawable.flipcart;
+				else if(icon.equals("FlipKart"))     {image=R.drawable.flipcart;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.flipcart, 0, 0);}
 
-				else if(icon.equals("Quikr"))        {i=R.drawable.quikr;
+				else if(icon.equals("Quikr"))        {image=R.drawable.quikr;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.quikr, 0, 0);}
 
-				else if(icon.equals("Myntra.com"))   {i=R.drawable.myntra;
+				else if(icon.equals("Myntra.com"))   {image=R.drawable.myntra;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.myntra, 0, 0);}
 
-				else if(icon.equals("Jabong.com"))   {i=R.drawable.jabong;
+				else if(icon.equals("Jabong.com"))   {image=R.drawable.jabong;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jabong, 0, 0);}
 
-				else if(icon.equals("eBay"))         {i=R.drawable.ebay;
+				else if(icon.equals("eBay"))         {image=R.drawable.ebay;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ebay, 0, 0);}
 
-				else if(icon.equals("Amazon"))       {i=R.drawable.amazon;
+				else if(icon.equals("Amazon"))       {image=R.drawable.amazon;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.amazon, 0, 0);}
 
-				else if(icon.equals("Pendrive"))     {i=R.drawable.pendrive;
+				else if(icon.equals("Pendrive"))     {image=R.drawable.pendrive;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pendrive, 0, 0);}
 
-				else if(icon.equals("Folder"))       {i=R.drawable.folder;
+				else if(icon.equals("Folder"))       {image=R.drawable.folder;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.folder, 0, 0);}
 
-				else if(icon.equals("Storage"))      {i=R.drawable.storage; btn.setCompoundDrawablesWithIntrinsicBounds(0,
+				else if(icon.equals("Storage"))      {image=R.drawable.storage; btn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.storage, 0, 0);}
 
-				else if(icon.equals("Other"))          {i=R.drawable.oother;
+				else if(icon.equals("Other"))          {image=R.drawable.oother;
 				btn.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.oother, 0, 0);}
-				return i;
+				return image;
 			}
 		  	public void onAdd(View view){
 		  		if(view.getId()==R.id.o13){
@@ -238,12 +238,12 @@ public class OtherActivity extends Activity {
 
 		  	// Fills the first free other slot shown on page: this screen, or the dashboard's page.
 		  	public static void onOtAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon){
-				int count;
+				int slot;
 				Button selectedButton = null;
 		  		int hiddenCount=0;
 		  		//find id as placeholder for the new account
 
-		  		int i=0;
+		  		int image=0;
 
 		  		if(page.findViewById(R.id.o1).getVisibility()==View.GONE)hiddenCount++;
 		  		if(page.findViewById(R.id.o2).getVisibility()==View.GONE)hiddenCount++;
@@ -264,91 +264,91 @@ public class OtherActivity extends Activity {
 				plusBtn.setVisibility(View.GONE);
 					}
 
-		  		if(page.findViewById(R.id.o1).getVisibility()==View.GONE)count=1;
-		 		else if(page.findViewById(R.id.o2).getVisibility()==View.GONE)count=2;
-		 		else if(page.findViewById(R.id.o3).getVisibility()==View.GONE)count=3;
-		 		else if(page.findViewById(R.id.o4).getVisibility()==View.GONE)count=4;
-		 		else if(page.findViewById(R.id.o5).getVisibility()==View.GONE)count=5;
-		 		else if(page.findViewById(R.id.o6).getVisibility()==View.GONE)count=6;
-		 		else if(page.findViewById(R.id.o7).getVisibility()==View.GONE)count=7;
-		 		else if(page.findViewById(R.id.o8).getVisibility()==View.GONE)count=8;
-		 		else if(page.findViewById(R.id.o9).getVisibility()==View.GONE)count=9;
-		 		else if(page.findViewById(R.id.o10).getVisibility()==View.GONE)count=10;
-		 		else if(page.findViewById(R.id.o11).getVisibility()==View.GONE)count=11;
-		 		else count=12;
+		  		if(page.findViewById(R.id.o1).getVisibility()==View.GONE)slot=1;
+		 		else if(page.findViewById(R.id.o2).getVisibility()==View.GONE)slot=2;
+		 		else if(page.findViewById(R.id.o3).getVisibility()==View.GONE)slot=3;
+		 		else if(page.findViewById(R.id.o4).getVisibility()==View.GONE)slot=4;
+		 		else if(page.findViewById(R.id.o5).getVisibility()==View.GONE)slot=5;
+		 		else if(page.findViewById(R.id.o6).getVisibility()==View.GONE)slot=6;
+		 		else if(page.findViewById(R.id.o7).getVisibility()==View.GONE)slot=7;
+		 		else if(page.findViewById(R.id.o8).getVisibility()==View.GONE)slot=8;
+		 		else if(page.findViewById(R.id.o9).getVisibility()==View.GONE)slot=9;
+		 		else if(page.findViewById(R.id.o10).getVisibility()==View.GONE)slot=10;
+		 		else if(page.findViewById(R.id.o11).getVisibility()==View.GONE)slot=11;
+		 		else slot=12;
 
-				switch(count){
+				switch(slot){
 					case 1: {
 						selectedButton=(Button)page.findViewById(R.id.o1);
 						selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 
 					case 2: {
 						selectedButton=(Button)page.findViewById(R.id.o2);
 						selectedButton.setVisibility(View.VISIBLE);
-										  i= setOtherImage( selectedButton, title,  icon);
+										  image= setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 3: {
 						 selectedButton=(Button)page.findViewById(R.id.o3);
 						 selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 4: {
 						 selectedButton=(Button)page.findViewById(R.id.o4);
 						 selectedButton.setVisibility(View.VISIBLE);
-									     i=setOtherImage( selectedButton, title,  icon);
+									     image=setOtherImage( selectedButton, title,  icon);
 									     break;
 									  }
 					case 5: {
 						 selectedButton=(Button)page.findViewById(R.id.o5);
 						 selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 6: {
 						 selectedButton=(Button)page.findViewById(R.id.o6);
 						 selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 7: {
 						 selectedButton=(Button)page.findViewById(R.id.o7);
 						 selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 8: {
 						selectedButton=(Button)page.findViewById(R.id.o8);
 						selectedButton.setVisibility(View.VISIBLE);
-									  i=setOtherImage( selectedButton, title,  icon);
+									  image=setOtherImage( selectedButton, title,  icon);
 									  break;
 									  }
 					case 9: {
 						selectedButton=(Button)page.findViewById(R.id.o9);
 						selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 10: {
 						     selectedButton=(Button)page.findViewById(R.id.o10);
 						     selectedButton.setVisibility(View.VISIBLE);
-										  i=setOtherImage( selectedButton, title,  icon);
+										  image=setOtherImage( selectedButton, title,  icon);
 										  break;
 									  }
 					case 11: {
 						selectedButton=(Button)page.findViewById(R.id.o11);
 						selectedButton.setVisibility(View.VISIBLE);
-							     i=setOtherImage( selectedButton, title,  icon);
+							     image=setOtherImage( selectedButton, title,  icon);
 							     break;
 									  }
 					case 12: {
 						selectedButton=(Button)page.findViewById(R.id.o12);
 						selectedButton.setVisibility(View.VISIBLE);
-								  i=setOtherImage( selectedButton, title,  icon);
+								  image=setOtherImage( selectedButton, title,  icon);
 					  			  page.findViewById(R.id.o13).setVisibility(View.GONE);
 					  			  break;
 									  }
@@ -356,7 +356,7 @@ public class OtherActivity extends Activity {
 				}
 		  		//perform insert into db
 
-		  		helper.onAccountInserting(selectedButton.getId(), title, name, password, i);
+		  		helper.onAccountInserting(selectedButton.getId(), title, name, password, image);
 		  	}
 
 		@Override

@@ -50,11 +50,11 @@ public class PersonalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		helper = new SqliteHelper(this);
 		setContentView(R.layout.activity_personal_fragment);
-		int cot=0;  	   	
+		int filled=0;  	   	
 		int id[];
 		int icon;
 		String title;
-		Button buttons;
+		Button button;
 
 		Cursor c = helper.getReadableDatabase().rawQuery("SELECT * FROM ApplicationData", null);
 		if (c.moveToFirst()) {
@@ -62,23 +62,23 @@ public class PersonalActivity extends Activity {
 				id = helper.getId();
 				for(int i=1;i<id.length;i++){
 					if(id[i]>=R.id.p1 && id[i]<=R.id.p12){
-						cot++;
-						buttons =  getButton(id[i]);
-						buttons.setVisibility(View.VISIBLE);
+						filled++;
+						button =  getButton(id[i]);
+						button.setVisibility(View.VISIBLE);
 						title = helper.getTitle(id[i]);							
 						icon = helper.getImageID(id[i]);
-						setImage(buttons,icon);
+						setImage(button,icon);
 						if(title.length()>10){
 							title = title.substring(0,8);
 							title = title + "..";
 						}		
-						buttons.setText(title);	
+						button.setText(title);	
 					}
 				}
 			}			
 		}	
 		c.close();
-		if(cot==12) {
+		if(filled==12) {
 			Button b13 = (Button) findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);	
 		}
@@ -161,44 +161,44 @@ public class PersonalActivity extends Activity {
 	public static void onPerAdd(Activity page, SqliteHelper helper, String title, String username, String password,String icon) {
 		int slot = 0;
 		Button selectedButton = null;
-		int count = 0;
+		int hiddenCount = 0;
 		Button b0 = (Button)page.findViewById(R.id.p1);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p2);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p3);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p4);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p5);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p6);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p7);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p8);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p9);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p10);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p11);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
+			hiddenCount++;
 		b0 = (Button)page.findViewById(R.id.p12);        
 		if(b0.getVisibility()==View.GONE)
-			count++;
-		if(count==1){
+			hiddenCount++;
+		if(hiddenCount==1){
 			Button b13 = (Button) page.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE); 			
 		}
@@ -257,73 +257,73 @@ public class PersonalActivity extends Activity {
 				}
 			}
 		}
-		int st = 0;
+		int image = 0;
 		switch(slot){
 		case 1:
 			selectedButton = (Button)page.findViewById(R.id.p1);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 2:
 			selectedButton = (Button)page.findViewById(R.id.p2);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 3:
 			selectedButton = (Button)page.findViewById(R.id.p3);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 4:
 			selectedButton = (Button)page.findViewById(R.id.p4);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 5:
 			selectedButton = (Button)page.findViewById(R.id.p5);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 6:
 			selectedButton = (Button)page.findViewById(R.id.p6);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 7:
 			selectedButton = (Button)page.findViewById(R.id.p7);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 8:
 			selectedButton = (Button)page.findViewById(R.id.p8);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 9:
 			selectedButton = (Button)page.findViewById(R.id.p9);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 10:
 			selectedButton = (Button)page.findViewById(R.id.p10);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 11:
 			selectedButton = (Button)page.findViewById(R.id.p11);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			break;
 		case 12:
 			selectedButton = (Button)page.findViewById(R.id.p12);  
 			selectedButton.setVisibility(View.VISIBLE);
-			st = setPersonalImage(selectedButton, title, icon);
+			image = setPersonalImage(selectedButton, title, icon);
 			Button b13 = (Button) page.findViewById(R.id.p13);
 			b13.setVisibility(View.GONE);
 			break;
 		}
 
-		helper.onAccountInserting(selectedButton.getId(), title, username, password, st);
+		helper.onAccountInserting(selectedButton.getId(), title, username, password, image);
 	}
 
 	public void onAdd(View v) {      
@@ -348,141 +348,141 @@ public class PersonalActivity extends Activity {
 			title = title + "..";
 		}		
 		b.setText(title);
-		int st = 0;
+		int image = 0;
 		if(icon.equals("HDFC")) {
-			st = R.drawable.hdfc;
+			image = R.drawable.hdfc;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hdfc, 0, 0);
 		}else if(icon.equals("ICICI")){
-			st = R.drawable.icici;
+			image = R.drawable.icici;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icici, 0, 0);	
 		}else if(icon.equals("NationalBank")){
-			st = R.drawable.nationalbank;
+			image = R.drawable.nationalbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.nationalbank, 0, 0);					
 		}else if(icon.equals("AxisBank")){
-			st = R.drawable.axisbank;
+			image = R.drawable.axisbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.axisbank, 0, 0);					
 		}else if(icon.equals("CitiBank")){
-			st = R.drawable.citibank;
+			image = R.drawable.citibank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.citibank, 0, 0);					
 		}else if(icon.equals("BankOfBaroda")){
-			st = R.drawable.bankofbaroda;
+			image = R.drawable.bankofbaroda;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bankofbaroda, 0, 0);					
 		}else if(icon.equals("SouthIndian")){
-			st = R.drawable.southindian;
+			image = R.drawable.southindian;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.southindian, 0, 0);					
 		}else if(icon.equals("IndianBank")){
-			st = R.drawable.indianbank;
+			image = R.drawable.indianbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.indianbank, 0, 0);					
 		}else if(icon.equals("SBI")) {
-			st = R.drawable.sbi;
+			image = R.drawable.sbi;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sbi, 0, 0);	                                                
 		}else if(icon.equals("BankOfIndia")){
-			st = R.drawable.bankofindia;
+			image = R.drawable.bankofindia;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bankofindia, 0, 0);
 		}else if(icon.equals("UnionBank")){
-			st = R.drawable.union;
+			image = R.drawable.union;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.union, 0, 0);			
 		}else if(icon.equals("StandardChartered")){
-			st = R.drawable.standard;
+			image = R.drawable.standard;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.standard, 0, 0);					
 		}else if(icon.equals("BankOfAmerica")){
-			st = R.drawable.bankofamerica;
+			image = R.drawable.bankofamerica;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bankofamerica, 0, 0);					
 		}else if(icon.equals("HSBC")){
-			st = R.drawable.hsbc;
+			image = R.drawable.hsbc;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hsbc, 0, 0);					
 		}else if(icon.equals("BankOfMaharashtra")){
-			st = R.drawable.bankofmah;
+			image = R.drawable.bankofmah;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bankofmah, 0, 0);					
 		}else if(icon.equals("PunjabNational")){
-			st = R.drawable.punjab;
+			image = R.drawable.punjab;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.punjab, 0, 0);					
 		}else if(icon.equals("CanaraBank")) {
-			st = R.drawable.canara;
+			image = R.drawable.canara;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.canara, 0, 0);	                                                
 		}else if(icon.equals("SaraswatBank")){
-			st = R.drawable.saraswat;
+			image = R.drawable.saraswat;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.saraswat, 0, 0);	
 		}else if(icon.equals("LIC")){
-			st = R.drawable.lic;
+			image = R.drawable.lic;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.lic, 0, 0);
 		}else if(icon.equals("IndusIndBank")){
-			st = R.drawable.indusindbank;
+			image = R.drawable.indusindbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.indusindbank, 0, 0);
 		}else if(icon.equals("IDBI")){
-			st = R.drawable.idbi;
+			image = R.drawable.idbi;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.idbi, 0, 0);
 		}else if(icon.equals("IndianOverseas")){
-			st = R.drawable.indianoverseas;
+			image = R.drawable.indianoverseas;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.indianoverseas, 0, 0);
 		}else if(icon.equals("ING")){
-			st = R.drawable.ing;
+			image = R.drawable.ing;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ing, 0, 0);
 		}else if(icon.equals("Kotak")){
-			st = R.drawable.kotak;
+			image = R.drawable.kotak;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.kotak, 0, 0);
 		}else if(icon.equals("GreaterBank")){
-			st = R.drawable.greaterbank;
+			image = R.drawable.greaterbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.greaterbank, 0, 0);
 		}else if(icon.equals("Syndicate")){
-			st = R.drawable.syndicate;
+			image = R.drawable.syndicate;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.syndicate, 0, 0);
 		}else if(icon.equals("Dena")){
-			st = R.drawable.dena;
+			image = R.drawable.dena;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.dena, 0, 0);
 		}else if(icon.equals("YesBank")){
-			st = R.drawable.yesbank;
+			image = R.drawable.yesbank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.yesbank, 0, 0);
 		}else if(icon.equals("Bank")){
-			st = R.drawable.bank;
+			image = R.drawable.bank;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bank, 0, 0);
 		}else if(icon.equals("MasterCard")){
-			st = R.drawable.mastercard;
+			image = R.drawable.mastercard;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mastercard, 0, 0);
 		}else if(icon.equals("Visa")){
-			st = R.drawable.visa;
+			image = R.drawable.visa;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.visa, 0, 0);
 		}else if(icon.equals("Discover")){
-			st = R.drawable.discover;
+			image = R.drawable.discover;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.discover, 0, 0);
 		}else if(icon.equals("Maestro")){
-			st = R.drawable.maestro;
+			image = R.drawable.maestro;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.maestro, 0, 0);
 		}else if(icon.equals("Android")){
-			st = R.drawable.android;
+			image = R.drawable.android;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.android, 0, 0);
 		}else if(icon.equals("Linux")){
-			st = R.drawable.linux;
+			image = R.drawable.linux;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.linux, 0, 0);
 		}else if(icon.equals("Apple")){
-			st = R.drawable.apple;
+			image = R.drawable.apple;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.apple, 0, 0);
 		}else if(icon.equals("Windows")){
-			st = R.drawable.windows;
+			image = R.drawable.windows;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.windows, 0, 0);
 		}else if(icon.equals("Wifi")){
-			st = R.drawable.wifi;
+			image = R.drawable.wifi;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wifi, 0, 0);
 		}else if(icon.equals("Computer")){
-			st = R.drawable.computer;
+			image = R.drawable.computer;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.computer, 0, 0);
 		}else if(icon.equals("Mobile")){
-			st = R.drawable.mobile;
+			image = R.drawable.mobile;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mobile, 0, 0);
 		}else if(icon.equals("Tablet")){
-			st = R.drawable.tablet;
+			image = R.drawable.tablet;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tablet, 0, 0);
 		}else if(icon.equals("Locker")){
-			st = R.drawable.locker;
+			image = R.drawable.locker;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.locker, 0, 0);
 		}else if(icon.equals("Office")){
-			st = R.drawable.office;
+			image = R.drawable.office;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.office, 0, 0);
 		}else if(icon.equals("Other")){
-			st = R.drawable.pother;
+			image = R.drawable.pother;
 			b.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pother, 0, 0);
 		}
-		return st;
+		return image;
 	}
 
 	@Override

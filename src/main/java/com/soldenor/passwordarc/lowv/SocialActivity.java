@@ -53,7 +53,7 @@ public class SocialActivity extends Activity {
 		helper = new SqliteHelper(this);
 		setContentView(R.layout.activity_social_fragment);
 
-		int cot = 0;
+		int filled = 0;
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM ApplicationData", null);
@@ -64,18 +64,18 @@ public class SocialActivity extends Activity {
 
 				for (int i = 1; i < id.length; i++) {
 					if (id[i] >= R.id.s1 && id[i] <= R.id.s12) {
-						cot++;
-						Button buttons = getButton(id[i]);
-						buttons.setVisibility(View.VISIBLE);
+						filled++;
+						Button button = getButton(id[i]);
+						button.setVisibility(View.VISIBLE);
 
 						String title = helper.getTitle(id[i]);
 
 						int image = helper.getImageID(id[i]);
-						setImage(buttons, image);
+						setImage(button, image);
 						if (title.length() > 10) {
 							title = title.substring(0, 8) + "..";
 						}
-						buttons.setText(title);
+						button.setText(title);
 					}
 				}
 
@@ -83,7 +83,7 @@ public class SocialActivity extends Activity {
 		}
 		c.close();
 
-		if (cot == 12) {
+		if (filled == 12) {
 			Button b13 = (Button) findViewById(R.id.s13);
 			b13.setVisibility(View.GONE);
 		}
@@ -308,83 +308,83 @@ public class SocialActivity extends Activity {
 
 	// Fills the first free social slot shown on page: this screen, or the dashboard's page.
 	public static void onSocAdd(Activity page, SqliteHelper helper, String title, String name, String password, String icon) {
-		int count;
+		int slot;
 		Button selectedButton = null;
 
-		int c = 0;
+		int hiddenCount = 0;
 
 		if (page.findViewById(R.id.s1).getVisibility() == View.GONE) {
 
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s2).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s3).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s4).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s5).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s6).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s7).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s8).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s9).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s10).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s11).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 		if (page.findViewById(R.id.s12).getVisibility() == View.GONE) {
-			c++;
+			hiddenCount++;
 		}
 
-		if (c == 1) {
+		if (hiddenCount == 1) {
 			Button b13 = (Button) page.findViewById(R.id.s13);
 			b13.setVisibility(View.GONE);
 		}
 
 		if (page.findViewById(R.id.s1).getVisibility() == View.GONE) {
-			count = 1;
+			slot = 1;
 		} else if (page.findViewById(R.id.s2).getVisibility() == View.GONE) {
-			count = 2;
+			slot = 2;
 		} else if (page.findViewById(R.id.s3).getVisibility() == View.GONE) {
-			count = 3;
+			slot = 3;
 		} else if (page.findViewById(R.id.s4).getVisibility() == View.GONE) {
-			count = 4;
+			slot = 4;
 		} else if (page.findViewById(R.id.s5).getVisibility() == View.GONE) {
-			count = 5;
+			slot = 5;
 		} else if (page.findViewById(R.id.s6).getVisibility() == View.GONE) {
-			count = 6;
+			slot = 6;
 		} else if (page.findViewById(R.id.s7).getVisibility() == View.GONE) {
-			count = 7;
+			slot = 7;
 		} else if (page.findViewById(R.id.s8).getVisibility() == View.GONE) {
-			count = 8;
+			slot = 8;
 		} else if (page.findViewById(R.id.s9).getVisibility() == View.GONE) {
-			count = 9;
+			slot = 9;
 		} else if (page.findViewById(R.id.s10).getVisibility() == View.GONE) {
-			count = 10;
+			slot = 10;
 		} else if (page.findViewById(R.id.s11).getVisibility() == View.GONE) {
-			count = 11;
+			slot = 11;
 		} else {
-			count = 12;
+			slot = 12;
 		}
 
 		int image = 0;
 
-		switch (count) {
+		switch (slot) {
 		case 1:
 			selectedButton = (Button) page.findViewById(R.id.s1);
 
@@ -538,10 +538,10 @@ public class SocialActivity extends Activity {
 				MODE_PRIVATE);
 		Date d = new Date();
 		long t = sharedPrefs.getLong("session", d.getTime());
-		long logoutTime = d.getTime() - t;
-		long value = Long.parseLong(sharedDefPrefs.getString("logoutTime",
+		long idle = d.getTime() - t;
+		long timeout = Long.parseLong(sharedDefPrefs.getString("logoutTime",
 				"30000"));
-		if (logoutTime > value) {
+		if (idle > timeout) {
 			Intent i = new Intent(this, MainActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
