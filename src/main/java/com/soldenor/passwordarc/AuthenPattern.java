@@ -216,12 +216,12 @@ public class AuthenPattern extends Activity {
 	}
 
 	public void pass(View v) {
-		StringBuilder count = new StringBuilder();
+		StringBuilder setCells = new StringBuilder();
 		String pat = "";
 		int i = 0;
 		for (i = 1; i <= 25; i++) {
 			if (cells[i].getTag().equals("set"))
-				count.append(i);
+				setCells.append(i);
 		}
 		Intent result = getIntent();
 		if (result.getBooleanExtra("restore", true))

@@ -197,11 +197,11 @@ public class ConformPatternActivity extends Activity {
 	}
 
 	public void pass(View v) {
-		StringBuilder count = new StringBuilder();
+		StringBuilder setCells = new StringBuilder();
 		int i = 0;
 		for (i = 1; i <= 25; i++) {
 			if (cells[i].getTag().equals("set"))
-				count.append(i);
+				setCells.append(i);
 		}
 		Intent i1 = getIntent();
 		if (drawnPattern.toString().equals(i1.getStringExtra("count"))) {

@@ -230,10 +230,10 @@ public class PatternActivity extends Activity
 	public void pass(View view)
 	{
 		int i;
-		StringBuilder c=new StringBuilder();
+		StringBuilder setCells=new StringBuilder();
 		for(i=1;i<=25;i++) {
 			if (cells[i].getTag().equals("set") )
-				c.append(i);}
+				setCells.append(i);}
 
 		{
 			if(sequence.length()!=0) {

@@ -73,18 +73,18 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	        			str.append('\b');
 	        			
 	        		
-	        		String s1=cursor.getString(1);
-	        		str.append(s1);
+	        		String title=cursor.getString(1);
+	        		str.append(title);
 	        		str.append('\b');
 	        		
-	        		String s2=cursor.getString(2);
-	        		str.append(s2);
+	        		String name=cursor.getString(2);
+	        		str.append(name);
 	        		str.append('\b');
-	        		String s3=cursor.getString(3);
-	        		str.append(s3);
+	        		String passwd=cursor.getString(3);
+	        		str.append(passwd);
 	        		str.append('\b');
-	        		int s4=cursor.getInt(4);
-	        		str.append(s4);
+	        		int image=cursor.getInt(4);
+	        		str.append(image);
 	    			str.append('\b');
 	        
 	        	}
@@ -111,15 +111,15 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	        			str.append('\b');
 	        			
 	        		
-	        		String s1=cursor.getString(1);
-	        		str.append(s1);
+	        		String quest=cursor.getString(1);
+	        		str.append(quest);
 	        		str.append('\b');
 	        		
-	        		String s2=cursor.getString(2);
-	        		str.append(s2);
+	        		String ans=cursor.getString(2);
+	        		str.append(ans);
 	        		str.append('\b');
-	        		String s3=cursor.getString(3);
-	        		str.append(s3);
+	        		String pattern=cursor.getString(3);
+	        		str.append(pattern);
 	        		str.append('\b');
 	        		
 	        	}
