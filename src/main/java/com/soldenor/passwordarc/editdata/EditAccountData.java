@@ -247,15 +247,15 @@ public class EditAccountData extends Activity {
 		} else {
 			Intent in = getIntent();
 			
-			String cipherText1=helper.getPassword(10646);
-			String[]parts=cipherText1.split("\7");
+			String stored=helper.getPassword(10646);
+			String[]parts=stored.split("\7");
 			String secondKey=parts[1];
-			byte[] scKey = MsgDigest.caculateMd5(secondKey);	
-			String encryptedData1 = CipherUtils.encrypt(mPassword, scKey);
+			byte[] key = MsgDigest.caculateMd5(secondKey);	
+			String encrypted = CipherUtils.encrypt(mPassword, key);
 			
 			int image=helper.getImageID(this.id);
 			helper.onAccountDeleting(id+"");
-			helper.onAccountInserting(id,mTitle,mUsername,encryptedData1, image);
+			helper.onAccountInserting(id,mTitle,mUsername,encrypted, image);
 			
 				Toast.makeText(EditAccountData.this, "Detail Updated Successfully",Toast.LENGTH_SHORT).show();
 			

@@ -40,9 +40,9 @@ import java.util.Date;
 public class ChangePassword extends Activity {
 
 	public class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
-		String getPass(String old,byte[]scKey)
+		String getPass(String old,byte[]key)
 		{
-			String decryptText = CipherUtils.decrypt(old, scKey);
+			String decryptText = CipherUtils.decrypt(old, key);
 			helper.close();
 		
 			return decryptText;
@@ -61,22 +61,22 @@ public class ChangePassword extends Activity {
 			String cipherText = TestKey.getEncryptedData();
 			String firstkey = TestKey.getKey();
 
-			byte[] scKey = MsgDigest.caculateMd5(firstkey);
-			String encryptedData = CipherUtils.encrypt(cipherText, scKey);
+			byte[] newKey = MsgDigest.caculateMd5(firstkey);
+			String encryptedData = CipherUtils.encrypt(cipherText, newKey);
 			StringBuffer newcipherText = new StringBuffer(encryptedData+(char)7+firstkey);
-            String[] array=helper.getPasswordArray();
-			String cipherText1=helper.getPassword(10646);
-			String[]parts=cipherText1.split("\7");
+            String[] passwords=helper.getPasswordArray();
+			String stored=helper.getPassword(10646);
+			String[]parts=stored.split("\7");
 			String secondKey=parts[1];
-			byte[] scKeyNew = MsgDigest.caculateMd5(secondKey);
+			byte[] oldKey = MsgDigest.caculateMd5(secondKey);
 			String decryptText="";
-			String[] str=new String[array.length];
+			String[] reencrypted=new String[passwords.length];
 			// Re-encrypt every stored password with the new master key.
-			for(int i=1;i<array.length;i++)
+			for(int i=1;i<passwords.length;i++)
 		   {
-				decryptText=this.getPass(array[i],scKeyNew);
+				decryptText=this.getPass(passwords[i],oldKey);
 			
-				str[i]=CipherUtils.encrypt(decryptText, scKey);
+				reencrypted[i]=CipherUtils.encrypt(decryptText, newKey);
 		}
       
 		// The new master record and the entries it keys are written together, or not at all.
@@ -84,11 +84,11 @@ public class ChangePassword extends Activity {
 		db.beginTransaction();
 		try {
     	helper.onAccountUpdating("10646",newcipherText.toString());
-    	int[]p=helper.getId();
+    	int[]ids=helper.getId();
 
-     	for(int i=1;i<array.length;i++)
+     	for(int i=1;i<passwords.length;i++)
     	{
-        helper.onAccountUpdating(p[i]+"",str[i]);
+        helper.onAccountUpdating(ids[i]+"",reencrypted[i]);
      	}
 		db.setTransactionSuccessful();
 		} finally {
@@ -362,21 +362,21 @@ public class ChangePassword extends Activity {
 			       String cipherText = TestKey.getEncryptedData();
 			       String firstkey = TestKey.getKey();
 		           
-			      byte[] scKey = MsgDigest.caculateMd5(firstkey);
-		           String encryptedData = CipherUtils.encrypt(cipherText, scKey);
+			      byte[] newKey = MsgDigest.caculateMd5(firstkey);
+		           String encryptedData = CipherUtils.encrypt(cipherText, newKey);
 		           StringBuffer newcipherText = new StringBuffer(encryptedData+(char)7+firstkey);
-		            String[] array=helper.getPasswordArray();
-					String cipherText1=helper.getPassword(10646);
-					String[]parts=cipherText1.split("\7");
+		            String[] passwords=helper.getPasswordArray();
+					String stored=helper.getPassword(10646);
+					String[]parts=stored.split("\7");
 					String secondKey=parts[1];
-					byte[] scKeyNew = MsgDigest.caculateMd5(secondKey);
+					byte[] oldKey = MsgDigest.caculateMd5(secondKey);
 					String decryptText="";
-					String[] str=new String[array.length];
-					for(int i=1;i<array.length;i++)
+					String[] reencrypted=new String[passwords.length];
+					for(int i=1;i<passwords.length;i++)
 				   {
-						decryptText = getPass(array[i], scKeyNew);
+						decryptText = getPass(passwords[i], oldKey);
 					
-						str[i]=CipherUtils.encrypt(decryptText, scKey);
+						reencrypted[i]=CipherUtils.encrypt(decryptText, newKey);
 				}
 		      
 					// The new master record and the entries it keys are written together, or not at all.
@@ -384,11 +384,11 @@ public class ChangePassword extends Activity {
 					db.beginTransaction();
 					try {
 			    	helper.onAccountUpdating("10646",newcipherText.toString());
-			    	int[]p=helper.getId();
+			    	int[]ids=helper.getId();
 
-			     	for(int i=1;i<array.length;i++)
+			     	for(int i=1;i<passwords.length;i++)
 			    	{
-			        helper.onAccountUpdating(p[i]+"",str[i]);
+			        helper.onAccountUpdating(ids[i]+"",reencrypted[i]);
 			     	}
 					db.setTransactionSuccessful();
 					} finally {
@@ -419,9 +419,9 @@ public class ChangePassword extends Activity {
 		}
 		}
 
-	String getPass(String old,byte[]scKey)
+	String getPass(String old,byte[]key)
 	{
-		String decryptText = CipherUtils.decrypt(old, scKey);
+		String decryptText = CipherUtils.decrypt(old, key);
 		helper.close();
 		return decryptText;
 	}

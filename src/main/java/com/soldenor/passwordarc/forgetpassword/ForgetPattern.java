@@ -87,9 +87,9 @@ public class ForgetPattern extends Activity {
         password = getIntent().getStringExtra("password");
         // The touch listener is attached to the whole board, so event coordinates are relative to
         // the board, not to any dot.
-        View t1 = findViewById(R.id.pattern_lock);
-        t1.setDrawingCacheEnabled(true);
-        t1.setOnTouchListener(new TouchEvent());
+        View patternLock = findViewById(R.id.pattern_lock);
+        patternLock.setDrawingCacheEnabled(true);
+        patternLock.setOnTouchListener(new TouchEvent());
 
         dotViews[1] = (ImageView)findViewById(R.id.imageView1);
         dotViews[2] = (ImageView)findViewById(R.id.imageView2);
@@ -226,14 +226,14 @@ public class ForgetPattern extends Activity {
         SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         Date d1 = new Date();
-        long d2;
+        long idle;
         // With no stored session time the default is now, giving an elapsed time of 0, so a first
         // launch never triggers the logout.
         long t1=sharedPrefs.getLong("session", d1.getTime());
-        d2 = (d1.getTime() - t1);
+        idle = (d1.getTime() - t1);
         // logoutTime is a string preference in milliseconds; 30000 is 30 seconds. A value that is
         // not a number makes parseLong throw.
-        if((d2 > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
+        if((idle > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
             Intent i = new Intent(this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -273,12 +273,12 @@ public class ForgetPattern extends Activity {
     }
 
     public void pass(View view) {
-        // c is built from the dots' tags in index order, not drawing order, and is not used in the
+        // setCells is built from the dots' tags in index order, not drawing order, and is not used in the
         // comparison below.
-        StringBuilder c=new StringBuilder();
+        StringBuilder setCells=new StringBuilder();
         for(int i=1;i<=25;i++) {
             if(dotViews[i].getTag().equals("set")) {
-                c.append(i);
+                setCells.append(i);
             }
         }
         // Only the drawing order in patternBuffer counts, so the same dots drawn in another order

@@ -129,14 +129,14 @@ public class ForgetQuest extends Activity {
         SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
         Date d1 = new Date();
-        long d2;
+        long idle;
         // A missing session time falls back to now, so the elapsed time is 0 and no logout
         // happens.
         long t1=sharedPrefs.getLong("session", d1.getTime());
-        d2 = (d1.getTime() - t1);
+        idle = (d1.getTime() - t1);
         // logoutTime is kept in milliseconds as a string; a value that does not parse throws
         // NumberFormatException here.
-        if((d2 > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
+        if((idle > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000")))){
             Intent i = new Intent(this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
