@@ -21,7 +21,7 @@ public class AccountOtherListActivity extends ListActivity {
 
 	/**
 	 * The strings are shown as labels and also sent as both "title" and "icon".
-	 * AccountOtherArrayAdapter presumably chooses icons by exact name, so renaming an entry can
+	 * AccountOtherArrayAdapter chooses icons by exact name, so renaming an entry can
 	 * change its icon.
 	 */
 	static final String[] ACCOUNTS = new String[] { "Shaadi.com",

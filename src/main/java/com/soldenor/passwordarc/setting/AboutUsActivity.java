@@ -46,10 +46,8 @@ public class AboutUsActivity extends Activity {
 		link.setMovementMethod(LinkMovementMethod.getInstance());
 		
 		ScrollView sv = (ScrollView) findViewById(R.id.aboutusback);
-		int themeChoice;
-		SharedPreferences sharedPrefs;
-		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
-		themeChoice = sharedPrefs.getInt("theme", 1);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
+		int themeChoice = sharedPrefs.getInt("theme", 1);
 		switch(themeChoice) {
 		case R.id.theme1:
 		    sv.setBackgroundResource(R.drawable.wallpaper1o);
@@ -118,11 +116,9 @@ public class AboutUsActivity extends Activity {
 	
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences sharedPrefs;	
-		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
-		Editor editor;
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d = new Date();
-		editor = sharedPrefs.edit();
+		Editor editor = sharedPrefs.edit();
 		editor.putLong("session", d.getTime());
 		editor.commit();
 	}
@@ -132,13 +128,10 @@ public class AboutUsActivity extends Activity {
 	 */
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sharedDefPrefs;
-		sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences sharedPrefs;
-		long time;
-		sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
+		SharedPreferences sharedDefPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences sharedPrefs = getSharedPreferences("renderTheme", MODE_PRIVATE);
 		Date d = new Date();
-		time = sharedPrefs.getLong("session", d.getTime());
+		long time = sharedPrefs.getLong("session", d.getTime());
 		if ((d.getTime() - time) > Long.parseLong(sharedDefPrefs.getString("logoutTime", "30000"))) {
 
 			Intent intent = new Intent(this,
